@@ -1,0 +1,7 @@
+package elmetec.data;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class CheckList {
+}
