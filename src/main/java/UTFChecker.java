@@ -80,7 +80,7 @@ public class UTFChecker {
 				patched[rp++] = (byte) ch;
 			} else
 			// Unicode 16-Bit: 00080 .. 007FF erlaubt - 2 Byte
-			if (ch >= 0xC2 && ch <= 0xDF) {
+			if (ch >= 0xC2 && ch <= 0xDF && p + 1 < size && (buffer[p + 1] & 0xC0) == 0x80) {
 				int b1 = ch;
 				p++;
 				int b2 = buffer[p] & 0xff;
@@ -92,7 +92,7 @@ public class UTFChecker {
 				patched[rp++] = (byte) b2;
 			} else
 			// Unicode 24-Bit: 00800 .. 0FFFF erlaubt - 3 Byte
-			if (ch >= 0xE0 && ch <= 0xEF) {
+			if (ch >= 0xE0 && ch <= 0xEF && p + 2 < size && (buffer[p + 1] & 0xC0) == 0x80 && (buffer[p + 2] & 0xC0) == 0x80) {
 				int b1 = ch;
 				p++;
 				int b2 = buffer[p] & 0xff;
@@ -106,7 +106,7 @@ public class UTFChecker {
 				patched[rp++] = (byte) b3;
 			} else
 			// 4-Byte-Sequenzen werden nicht unterstuetzt und ersetzt
-			if (ch >= 0xF0 && ch <= 0xF4) {
+			if (ch >= 0xF0 && ch <= 0xF4 && p + 3 < size && (buffer[p + 1] & 0xC0) == 0x80 && (buffer[p + 2] & 0xC0) == 0x80 && (buffer[p + 3] & 0xC0) == 0x80) {
 				errors.add("invalid 4 byte sequence an position " + p);
 				// The whole four-byte sequence becomes a single '?', so the result can be shorter
 				// than the input.

@@ -74,8 +74,8 @@ public class SRModuleApplication extends ModuleApplication implements InternalFu
     public SRModuleApplication(){
         super();
         variables = new HashMap<String, String>();
-        variables.put("image_dir", System.getProperty("root_dir")+"\\service_reception_module\\images\\images\\");
-        variables.put("help_dir", System.getProperty("root_dir")+"\\service_reception_module\\help\\");
+        variables.put("image_dir", System.getProperty("root_dir")+"/service_reception_module/images/images/");
+        variables.put("help_dir", System.getProperty("root_dir")+"/service_reception_module/help/");
 
         readFileArchive();
         fillCheckListObjects(System.getProperty("language"), System.getProperty("company"));
@@ -346,7 +346,7 @@ public class SRModuleApplication extends ModuleApplication implements InternalFu
             throws PDAppServerException{
         if ("phone_reception".equals(document.getLink()))
         {
-            String reportFile = System.getProperty("root_dir")+"\\service_reception_module\\reports\\checklist_serviceinfo\\checklist_phone.html";
+            String reportFile = System.getProperty("root_dir")+"/service_reception_module/reports/checklist_serviceinfo/checklist_phone.html";
             return new ServiceReceptionVariation("elmetec.masks.Mask_sr_reportPreviewImpl", reportFile, variables).getDataMask(
                     session, params, xmlContainer);
         }
@@ -361,7 +361,7 @@ public class SRModuleApplication extends ModuleApplication implements InternalFu
         }
         else if ("welcome".equals(document.getLink()))
         {
-            String reportFile = System.getProperty("root_dir")+"\\service_reception_module\\reports\\serviceinfo_welcomepage\\serviceinfo_welcomepage.html";
+            String reportFile = System.getProperty("root_dir")+"/service_reception_module/reports/serviceinfo_welcomepage/serviceinfo_welcomepage.html";
             return new ServiceReceptionVariation("elmetec.masks.Mask_sr_reportPreviewImpl", reportFile, variables).getDataMask(
                     session, params, xmlContainer);
         }
