@@ -134,9 +134,9 @@ public class CheckBoxMatrixObject extends ComponentBaseObject {
                     // The listener writes every toggle back into cellItem.value, so the item keeps
                     // the current state as a string.
                     checkbox.addActionListener(new CheckBoxListener(cellItem));
-                    ImageIcon defaultIcon = new ImageIcon("C:\\quellen\\wow-autodata-workspace\\ServiceReceptionModule\\sources_images\\Image1.gif");
+                    ImageIcon defaultIcon = ServiceReceptionComponent.getCachedIcon(2);
                     checkbox.setIcon(defaultIcon);
-                    checkbox.setSelectedIcon(new ImageIcon("C:\\quellen\\wow-autodata-workspace\\ServiceReceptionModule\\sources_images\\Image2.gif"));
+                    checkbox.setSelectedIcon(ServiceReceptionComponent.getCachedIcon(1));
                     add(checkbox, gbc);
                 }
             }
