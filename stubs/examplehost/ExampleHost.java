@@ -97,7 +97,7 @@ public class ExampleHost implements MainContainerInterface {
         customer.addProperty(1, "LICENSE_PLATE", "M-AB 123");
         customer.addProperty(1, "MILEAGE", "48500");
         dataDocuments = new Application.DOCUMENT[]{customer};
-        System.out.println("commands: docs | config | open N | conf N | set CONTROL VALUE | event NAME | storage | show N | parts | links | quit");
+        System.out.println("commands: docs | config | open N | conf N | set CONTROL VALUE | event NAME [MASK] | storage | show N | parts | links | quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;
         while ((line = in.readLine()) != null && !"quit".equals(line.trim())) {
@@ -128,7 +128,7 @@ public class ExampleHost implements MainContainerInterface {
         } else if ("set".equals(c[0])) {
             mask.getControl(c[1]).setValue(c.length > 2 ? c[2] : "");
         } else if ("event".equals(c[0])) {
-            application.fireMaskEvent(mask.getInstance(), c[1], session, params, container);
+            application.fireMaskEvent(c.length > 2 ? c[2] : mask.getInstance(), c[1], session, params, container);
         } else if ("storage".equals(c[0])) {
             List<InternalStorageDataProviderFactory.Entry> entries = application.storage.entries;
             for (int i = 0; i < entries.size(); i++)

@@ -14,13 +14,12 @@ import AppServer.basic.FileManager;
 import AppServer.basic.PDBasicObject;
 import AppServer.basic.Session;
 import AppServer.business_logic.Application;
-import AppServer.business_logic.ModuleApplication;
 import AppServer.display_logic.PDMaskEquivalent;
 import AppServer.display_logic.XMLDisplayPluginContainer;
 import AppServer.factories.InternalStorageDataProviderFactory;
 import AppServer.interface_logic.Currency;
-import AppServer.interface_logic.InternalCurrencyProviderInterface;
 import elmetec.application.SRModuleApplication;
+import elmetec.application.SRModuleApplicationTest;
 import elmetec.pdf_report.AnnahmeKopfdaten;
 import melnetec.common.SRFakturaPartDesc;
 import melnetec.common.SRFunction;
@@ -30,11 +29,6 @@ import melnetec.common.UserProducts;
 import melnetec.serverside.ServiceReceptionControl;
 
 public class Mask_sr_control_maskImplTest {
-
-	static class EuroProvider extends ModuleApplication implements InternalCurrencyProviderInterface {
-		public String getModuleAppString() { return "currency"; }
-		public Currency getDefaultCurrency(Session s, Hashtable p, XMLDisplayPluginContainer c) { return new Currency("EUR"); }
-	}
 
 	private Application app;
 	private SRModuleApplication module;
@@ -49,7 +43,7 @@ public class Mask_sr_control_maskImplTest {
 		app = new Application();
 		module = new SRModuleApplication();
 		app.registerModuleApplication(module);
-		app.registerModuleApplication(new EuroProvider());
+		app.registerModuleApplication(new SRModuleApplicationTest.Provider("EUR"));
 	}
 
 	/** Opens the first checklist for a customer and a vehicle document; the container gets what show sent. */
