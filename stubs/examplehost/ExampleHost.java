@@ -179,6 +179,10 @@ public class ExampleHost implements MainContainerInterface {
                 NodeList frames = values.getElementsByTagName("DIALOG_FRAME");
                 for (int i = 0; i < frames.getLength(); i++)
                     dialogFrame(((Element) frames.item(i)).getAttribute("name"), "show".equals(((Element) frames.item(i)).getAttribute("status")));
+                NodeList windows = values.getElementsByTagName("MASK_WINDOW");
+                for (int i = 0; i < windows.getLength(); i++)
+                    if (client.instanceName.equals(((Element) windows.item(i)).getAttribute("mask_instance")) && "closed".equals(((Element) windows.item(i)).getAttribute("status")))
+                        SwingUtilities.getWindowAncestor(client.getPanel()).dispose();
             });
         }
     }
