@@ -198,7 +198,7 @@ public class Mask_sr_additionals_databaseImpl extends
 		// Liste in Feldelemente laden
 		PDAppServerListRow row = additionalsRAMList.getSavedRow(getInt(list_data.getValue()));
 		// Felder fuellen
-		edit_price.setValue(row.getData("OWNPRICE"));
+		edit_price.setValue(row.getData("OWNPRICE").split(" ")[0]);
 		showRecord(sess, imagenames, pxp);
 	}
 

@@ -119,8 +119,9 @@ public class Mask_sr_products_databaseImpl extends Mask_sr_products_databaseStub
 	  // Row ids in productsRAMList are the product ids set in parseProductsXML, so the selected
 	  // list value finds that product's row.
 	  PDAppServerListRow row = productsRAMList.getSavedRow(getInt(list_data.getValue()));
-	  // OWNPRICE was already formatted by formatPrice, so the editor starts with that text.
-	  edit_price.setValue(row.getData("OWNPRICE"));
+	  // OWNPRICE was formatted by formatPrice as the number, a space and the currency, so the
+	  // editor starts with the number alone.
+	  edit_price.setValue(row.getData("OWNPRICE").split(" ")[0]);
 	  showRecord(session, params, controlXML);
 	}
 

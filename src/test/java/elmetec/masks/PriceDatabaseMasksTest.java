@@ -52,7 +52,7 @@ public class PriceDatabaseMasksTest {
 		editOwnPrice(entries[1], "WOW_SR_AdditionalsDatabase", "1", "Wischerbl\u00e4tter erneuern", 12.50);
 	}
 
-	/** select + save inserts, a bad number only shows the dialog, save again edits, an empty price deletes */
+	/** select + save inserts, saving the selected row unchanged keeps it, a bad number only shows the dialog, save again edits, an empty price deletes */
 	private void editOwnPrice(ConfigurationInfo entry, String table, String id, String text, double base) throws Exception {
 		XMLDisplayPluginContainer c = new XMLDisplayPluginContainer();
 		PDMaskEquivalent mask = application.openMask(entry.getMaskInfo(session, params, c), session, params, c);
@@ -64,6 +64,11 @@ public class PriceDatabaseMasksTest {
 		mask.getControl("price").setValue("3,5");
 		assertTrue(fire(mask, "onSave").contains(row(id, text, base, price(3.5))));
 		assertEquals(1, rows.size());
+		assertEquals(num(3.5), rows.get(0).getData("PRICE"));
+
+		fire(mask, "onSelect");
+		assertEquals(num(3.5), mask.getControl("price").getValue());
+		assertTrue(fire(mask, "onSave").contains(row(id, text, base, price(3.5))));
 		assertEquals(num(3.5), rows.get(0).getData("PRICE"));
 
 		fire(mask, "onSelect");
