@@ -150,11 +150,13 @@ public class AnnahmeReportBuilder extends ReportBuilder
 		page.drawText(pos_x + ofs_x, pos_y - FONT_SIZE_HEADER_TEXT*3, header.caption_kilometer);
 		
 		ofs_x += 49.0;
+		page.setFontMetric(ReportFont.Arial, FONT_SIZE_HEADER_TEXT);
 		page.drawText(pos_x + ofs_x, pos_y - FONT_SIZE_HEADER_TEXT, header.datum);
 		page.drawText(pos_x + ofs_x, pos_y - FONT_SIZE_HEADER_TEXT*2, header.kennzeichen);
 		page.drawText(pos_x + ofs_x, pos_y - FONT_SIZE_HEADER_TEXT*3, header.kilometer);
 		
 		ofs_x = 92.5;
+		page.setFontMetric(ReportFont.ArialBold, FONT_SIZE_HEADER_TEXT);
 		page.drawText(pos_x + ofs_x, pos_y - FONT_SIZE_HEADER_TEXT, header.caption_customerName);
 		page.drawText(pos_x + ofs_x, pos_y - FONT_SIZE_HEADER_TEXT*2, header.caption_manufacturer);
 		page.drawText(pos_x + ofs_x, pos_y - FONT_SIZE_HEADER_TEXT*3, header.caption_model);

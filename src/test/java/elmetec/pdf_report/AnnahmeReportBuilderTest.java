@@ -8,6 +8,8 @@ import java.awt.Color;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.util.List;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
@@ -16,6 +18,7 @@ import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.pdfbox.text.PDFTextStripperByArea;
+import org.apache.pdfbox.text.TextPosition;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -84,7 +87,17 @@ public class AnnahmeReportBuilderTest {
 
 		try (PDDocument doc = Loader.loadPDF(pdf)) {
 			assertEquals(1, doc.getNumberOfPages());
-			String text = new PDFTextStripper().getText(doc);
+			final StringBuilder fonts = new StringBuilder();
+			String text = new PDFTextStripper() {
+				@Override
+				protected void writeString(String word, List<TextPosition> positions) throws IOException {
+					fonts.append(word).append('=').append(positions.get(0).getFont().getName()).append('\n');
+					super.writeString(word, positions);
+				}
+			}.getText(doc);
+			// header captions bold, values regular
+			for (String s : new String[] { "Plate:=Helvetica-Bold", "AB-CD 123=Helvetica", "Customer:=Helvetica-Bold", "Jane Miller=Helvetica" })
+				assertTrue(fonts.toString(), fonts.toString().contains(s + "\n"));
 			for (String s : new String[] { "Vehicle check", "Plate:", "AB-CD 123", "Jane Miller", "Astra", "Outside",
 					"Tyres", "Brakes front", "Tread", "left", "Body", "Scratch", "Replace wiper blades", "12.50",
 					"Polish paint", "Check lights", "Notes:", "Small dent at the rear door", "Total", "12.50 EUR",
