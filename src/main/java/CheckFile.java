@@ -2,9 +2,9 @@ public class CheckFile {
 
 	public CheckFile() {
 		try {
-			// Invalid bytes are only collected in errors, so this path never throws on them.
-			new UTFChecker("C:\\quellen\\wow-workspace\\ServiceReceptionModule\\sources_xml\\sr_content_2.xml.1.1");
-			System.out.println("file is ok");
+			UTFChecker checker = new UTFChecker("C:\\quellen\\wow-workspace\\ServiceReceptionModule\\sources_xml\\sr_content_2.xml.1.1");
+			if (checker.isPatched()) for (String error : checker.errors) System.out.println(error);
+			else System.out.println("file is ok");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
