@@ -7,15 +7,10 @@ import AppServer.business_logic.Application;
 import AppServer.display_logic.XMLDisplayPluginContainer;
 import AppServer.interface_logic.InternalDocumentReceiverInterface;
 
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
 
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -31,7 +26,6 @@ import melnetec.serverside.ServiceReceptionControlCallback;
 import melnetec.serverside.ServiceReceptionControlInfo;
 
 import wow.basic.dialog.Button;
-import wow.mobile.db.files.FileArchive;
 
 /**
  * Server half of the checklist: the client ServiceReceptionControl "sr_control" of the layout gets
@@ -76,7 +70,8 @@ public class Mask_sr_control_maskImpl extends Mask_sr_control_maskStub implement
 	 */
 	private SystemDocumentDescs getSystemDocumentDescs() {
 		SystemDocumentDescs descs = new SystemDocumentDescs();
-		Element root = getNode(myApp.archivePath, myApp.XML_FILENAME_CONTENT);
+		// the products mask's reader serves every file of the archive
+		Element root = (Element)Mask_sr_products_databaseImpl.getNode(myApp.archivePath, myApp.XML_FILENAME_CONTENT);
 		if (root == null)
 			return descs;
 		NodeList cells = root.getElementsByTagName("Cell");
@@ -201,30 +196,5 @@ public class Mask_sr_control_maskImpl extends Mask_sr_control_maskStub implement
 
 	public void hideDialog(String iFrameReference, Session session, Hashtable params, XMLDisplayPluginContainer container) throws PDAppServerException {
 		container.hideDialogFrame(iFrameReference);
-	}
-
-	// The root element of that file of the archive, or null after any failure, whose trace is printed.
-	private Element getNode(String p_arc, String fileName) {
-		FileArchive arc = new FileArchive();
-		try {
-			arc.archiveOpenIn(p_arc);
-			InputStream xmlStream = arc.recallFileAsStream(fileName);
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			// no external entities or DTDs
-			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			factory.setExpandEntityReferences(false);
-			DocumentBuilder builder = factory.newDocumentBuilder();
-			Document doc = builder.parse(xmlStream);
-			xmlStream.close();
-			return doc.getDocumentElement();
-		} catch (Exception Exe1) {
-			Exe1.printStackTrace();
-		}
-		finally {
-			try {arc.close();} catch(Exception Exe1) {System.out.println("Filearchive is null!");Exe1.printStackTrace();}
-		}
-		return null;
 	}
 }

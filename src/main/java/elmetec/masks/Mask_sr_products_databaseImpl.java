@@ -209,7 +209,7 @@ public class Mask_sr_products_databaseImpl extends Mask_sr_products_databaseStub
 	}
 	
 	// tries to parse the product - xml-file
-	private Node getNode(String p_arc, String fileName) {	
+	static Node getNode(String p_arc, String fileName) {	
 	  // Returns the document's root element, or null after any failure, whose stack trace is
 	  // printed.
 	  FileArchive arc = new FileArchive();
