@@ -23,14 +23,20 @@ public class UTFChecker {
 	
 	public UTFChecker(String filename) throws Exception {
 		FileInputStream fis = new FileInputStream(filename);
-		checkFile(fis);
-		fis.close();
+		try {
+			checkFile(fis);
+		} finally {
+			fis.close();
+		}
 	}
 
 	public UTFChecker(File f) throws Exception {
 		FileInputStream fis = new FileInputStream(f);
-		checkFile(fis);
-		fis.close();
+		try {
+			checkFile(fis);
+		} finally {
+			fis.close();
+		}
 	}
 
 	/**

@@ -1,8 +1,7 @@
-// Stand-in for the thin-client host: writes rows of a table the application keeps. A table's key
-// is its ID field: a new row takes it as row id (else the next free one).
+// Stand-in for the thin-client host: writes rows of a table the application keeps. A new row
+// takes the next free row id; its ID field is a value like the others.
 package AppServer.basic;
 
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -16,11 +15,10 @@ public class PDAppServerRecord {
 
     public void newRecord(String[] fieldnames, String[] values, int unused) {
         synchronized (rows) {
-            int id = PDBasicObject.getInt(values[Math.max(0, Arrays.asList(fieldnames).indexOf("ID"))]);
+            int id = 1;
             for (PDAppServerListRow row : rows)
-                if (id <= 0 || row.row_id == id)
-                    id = Math.max(id, row.row_id + 1);
-            rows.add(new PDAppServerListRow(Math.max(id, 1), values, fieldnames));
+                id = Math.max(id, row.row_id + 1);
+            rows.add(new PDAppServerListRow(id, values, fieldnames));
         }
     }
 

@@ -105,6 +105,12 @@ public class SRModuleApplication extends ModuleApplication implements InternalFu
         StringBuffer varName = null;
         for (int i = 0; i < html.length(); i++) {
             char c = html.charAt(i);
+            if (currentState == READ_VAR && c != '{')
+            {
+                // a '$' not followed by '{' is plain text, such as a price
+                parsed_content.append('$');
+                currentState = PARSE;
+            }
             switch (c){
                 case '\'':
                 case '"':
@@ -153,6 +159,8 @@ public class SRModuleApplication extends ModuleApplication implements InternalFu
                         currentState = READ_LABEL;
                         labelName = new StringBuffer();
                     }
+                    else if (currentState == READ_VARNAME)
+                        varName.append(c);
                     else
                     {
                         currentState = PARSE;
@@ -481,7 +489,7 @@ public class SRModuleApplication extends ModuleApplication implements InternalFu
                         false, session, params, xmlContainer);
                     }
                 } catch (Exception ex){
-                    ex.printStackTrace();
+                    throw new PDAppServerException(ex);
                 }
             }
         }
@@ -514,8 +522,12 @@ public class SRModuleApplication extends ModuleApplication implements InternalFu
                 factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
                 factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                 DocumentBuilder builder = factory.newDocumentBuilder();
-                Document doc = builder.parse(stream);
-                stream.close();
+                Document doc;
+                try {
+                    doc = builder.parse(stream);
+                } finally {
+                    stream.close();
+                }
                 Node root = doc.getDocumentElement();
                 String name = root.getNodeName();
                 if ("Additionals".equals(name))
@@ -548,7 +560,8 @@ public class SRModuleApplication extends ModuleApplication implements InternalFu
         } catch (Exception ex)
         {
             ex.printStackTrace();
-            archivePath = archivePath.substring(0, archivePath.lastIndexOf("."));
+            if (archivePath.lastIndexOf(".") > archivePath.lastIndexOf("/"))
+                archivePath = archivePath.substring(0, archivePath.lastIndexOf("."));
         }finally {
             try {
                 arc.close();

@@ -76,13 +76,21 @@ public class Mask_sr_additionals_databaseImpl extends
 	@Override
 	public void onDelete(Session sess, Hashtable imagenames,
 			XMLDisplayPluginContainer pxp) throws PDAppServerException {
-		WOW_SR_AdditionalsDatabaseRecord.deleteRecord(getInt(list_data
-				.getValue())); // Datensatz loeschen
+		// Datensatz der ID suchen, wie in onSave
+		WOW_SR_AdditionalsDatabaseTable.clearFilter();
+		WOW_SR_AdditionalsDatabaseTable.setFilter("ID",
+				PDAppServerRAMList.FILTER_EQUAL,
+				new String[] { list_data.getValue() });
+		PDAppServerListRow[] rows = WOW_SR_AdditionalsDatabaseTable
+				.getBlockDataByIndex(0, -1);
+		if (rows.length != 0) {
+			WOW_SR_AdditionalsDatabaseRecord.deleteRecord(rows[0].row_id); // Datensatz loeschen
+		}
 		// The selection is gone after the delete, so edit and delete stay disabled until onSelect.
 		button_editBtn.setVisibleState("disabled");
 		button_deleteBtn.setVisibleState("disabled");
 		// Liste neu einlesen
-		pxp.insertValue(WOW_SR_AdditionalsDatabaseTable.show(imagenames));
+		hideRecord(sess, imagenames, pxp);
 		pxp.insertValue(button_editBtn.show(imagenames));
 		pxp.insertValue(button_deleteBtn.show(imagenames));
 		pxp.setDrawMode("valueupdate");
@@ -176,14 +184,13 @@ public class Mask_sr_additionals_databaseImpl extends
 	@Override
 	public void onSelect(Session sess, Hashtable imagenames,
 			XMLDisplayPluginContainer pxp) throws PDAppServerException {
+		// zuerst onEdit ausloesen; showRecord darin sperrt die Buttons, die hier danach freigegeben werden
+		onEdit(sess, imagenames, pxp);
 		button_editBtn.setVisibleState("enabled");
 		button_deleteBtn.setVisibleState("enabled");
 		pxp.insertValue(button_editBtn.show(imagenames));
 		pxp.insertValue(button_deleteBtn.show(imagenames));
-		// The buttons enabled here are disabled again right away by showRecord inside onEdit.
 		pxp.setDrawMode("valueupdate");
-		// anschliessend gleich onEdit ausloesen
-		onEdit(sess, imagenames, pxp);
 	}
 
 	/**
@@ -209,8 +216,8 @@ public class Mask_sr_additionals_databaseImpl extends
 	 */
 	private void showRecord(Session sess, Hashtable imagenames,
 			XMLDisplayPluginContainer pxp) throws PDAppServerException {
-		// New, edit and delete stay disabled while the detail view is open, so only save or cancel
-		// leave it.
+		// New, edit and delete are disabled while the detail view is open; onSelect enables edit and
+		// delete again.
 		label_priceLbl.setVisibleState("enabled");
 		edit_price.setVisibleState("enabled");
 		button_saveBtn.setVisibleState("enabled");
@@ -239,8 +246,10 @@ public class Mask_sr_additionals_databaseImpl extends
 		// show at once.
 		String fileNamePath = System.getProperty("root_dir")
 				+ "/service_reception_module/data/service_reception";
-		// neu zeichnen der Liste
-		parseAdditionalsXML(getNode(fileNamePath,myApp.XML_FILENAME_ADDITIONALS),sess,imagenames,pxp);
+		// neu zeichnen der Liste; ist die Datei nicht lesbar, meldet die Maske sie
+		Node root = getNode(fileNamePath,myApp.XML_FILENAME_ADDITIONALS);
+		if (root == null) throw new PDAppServerException("cannot read "+myApp.XML_FILENAME_ADDITIONALS+" in "+fileNamePath);
+		parseAdditionalsXML(root,sess,imagenames,pxp);
 		// Emptying and disabling the editor ends any edit; save and cancel stay inactive until
 		// showRecord.
 		edit_price.setValue("");
@@ -272,8 +281,12 @@ public class Mask_sr_additionals_databaseImpl extends
 			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			factory.setExpandEntityReferences(false);
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			Document doc = builder.parse(ain);
-			ain.close();
+			Document doc;
+			try {
+				doc = builder.parse(ain);
+			} finally {
+				ain.close();
+			}
 			return doc.getDocumentElement();
 
 		} catch (Exception ex) {

@@ -56,11 +56,15 @@ public class Mask_sr_products_databaseImpl extends Mask_sr_products_databaseStub
 	}
 
 	public void onDelete(Session session,Hashtable params,XMLDisplayPluginContainer controlXML) throws PDAppServerException {
-		WOW_SR_CustomDatabaseRecord.deleteRecord(getInt(list_data.getValue()));
+		// The custom row of the selected product is found by its ID, as in onSave.
+		WOW_SR_CustomDatabaseTable.clearFilter();
+		WOW_SR_CustomDatabaseTable.setFilter("ID",PDAppServerRAMList.FILTER_EQUAL,new String[]{list_data.getValue()});
+		PDAppServerListRow rows[] = WOW_SR_CustomDatabaseTable.getBlockDataByIndex(0,-1);
+		if (rows.length!=0) WOW_SR_CustomDatabaseRecord.deleteRecord(rows[0].row_id);
     // Edit and delete stay disabled until onSelect enables them again.
     button_editBtn.setVisibleState("disabled");
     button_deleteBtn.setVisibleState("disabled");
-    controlXML.insertValue(WOW_SR_CustomDatabaseTable.show(params));
+    hideRecord(session, params, controlXML);
     controlXML.insertValue(button_editBtn.show(params));
     controlXML.insertValue(button_deleteBtn.show(params));
     controlXML.setDrawMode("valueupdate");
@@ -106,12 +110,13 @@ public class Mask_sr_products_databaseImpl extends Mask_sr_products_databaseStub
 	}
 
 	public void onSelect(Session session,Hashtable params,XMLDisplayPluginContainer controlXML) throws PDAppServerException {
+	  // onEdit opens the record first, so the buttons enabled after it stay enabled.
+	  onEdit(session, params, controlXML);
 	  button_editBtn.setVisibleState("enabled");
 	  button_deleteBtn.setVisibleState("enabled");
 	  controlXML.insertValue(button_editBtn.show(params));
 	  controlXML.insertValue(button_deleteBtn.show(params));
 	  controlXML.setDrawMode("valueupdate");
-	  onEdit(session, params, controlXML);
 	}
 
   public void onEdit(Session session,Hashtable params,XMLDisplayPluginContainer controlXML) throws PDAppServerException {
@@ -131,7 +136,7 @@ public class Mask_sr_products_databaseImpl extends Mask_sr_products_databaseStub
   	edit_price.setVisibleState("enabled");
   	button_saveBtn.setVisibleState("enabled");
   	button_cancelBtn.setVisibleState("enabled");
-    // While the record is open, only save or cancel can close it.
+    // While the record is open, new is disabled; onSelect enables edit and delete again.
     button_newBtn.setVisibleState("disabled");
     button_deleteBtn.setVisibleState("disabled");
     button_editBtn.setVisibleState("disabled");
@@ -151,9 +156,10 @@ public class Mask_sr_products_databaseImpl extends Mask_sr_products_databaseStub
     // Loads the products and prices of the project "service_reception"
     String archive = System.getProperty("root_dir")+"/service_reception_module/data/service_reception";
     // If root_dir is not set, the path starts with "null/". If the archive or file can't be read,
-    // getNode returns null and the getNodeName call in parseProductsXML throws
-    // NullPointerException.
-    parseProductsXML(getNode(archive,myApp.XML_FILENAME_PRODUCTS),session,params,controlXML);
+    // getNode returns null and the mask reports the file.
+    Node node = getNode(archive,myApp.XML_FILENAME_PRODUCTS);
+    if (node == null) throw new PDAppServerException("cannot read "+myApp.XML_FILENAME_PRODUCTS+" in "+archive);
+    parseProductsXML(node,session,params,controlXML);
   	edit_price.setValue("");
   	edit_price.setVisibleStateDisabled();
   	button_saveBtn.setVisibleState("disabled");
@@ -225,8 +231,8 @@ public class Mask_sr_products_databaseImpl extends Mask_sr_products_databaseStub
 		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		factory.setExpandEntityReferences(false);
 		DocumentBuilder builder = factory.newDocumentBuilder();
-		Document doc = builder.parse(xmlStream);
-		xmlStream.close();
+		Document doc;
+		try {doc = builder.parse(xmlStream);} finally {xmlStream.close();}
 		return doc.getDocumentElement();
 	  } catch (Exception Exe1) {
 		  	Exe1.printStackTrace();

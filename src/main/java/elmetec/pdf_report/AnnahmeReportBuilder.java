@@ -423,6 +423,7 @@ public class AnnahmeReportBuilder extends ReportBuilder
 				}
 				g.drawImage(pi.image_data, null, m.x,m.y);
 			}
+			g.dispose();
 		}
 		// Each overview image is changed for its own call, so it gets a fresh "#n" key and is
 		// registered again instead of being reused.

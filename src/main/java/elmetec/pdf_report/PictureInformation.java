@@ -47,6 +47,6 @@ public class PictureInformation
             g.fillRect(0,0,width,height);
         }
         g.drawImage(image, 0,0, null);
-        
+        g.dispose();
     }
 }

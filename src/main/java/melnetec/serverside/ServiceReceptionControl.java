@@ -10,10 +10,14 @@ import AppServer.interface_logic.InternalObjectSerializationInterface;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.List;
 
 import elmetec.pdf_report.AnnahmeKopfdaten;
 
@@ -38,6 +42,10 @@ public class ServiceReceptionControl extends PDAppServerControlObject implements
 	private String annahmeKopfDaten = "";
 	
 	private String loadResult = "";
+	
+	// the classes of the actions the client sends to FUNCTION_receiveAction; no others are read
+	private static final List<String> ACTION_CLASSES = Arrays.asList("[Ljava.lang.Object;", "java.lang.Number", "java.lang.Integer",
+			"java.lang.Boolean", "java.lang.String", SRFakturaPartDesc.class.getName());
 	
 	public ServiceReceptionControl(ServiceReceptionControlInfo info, ServiceReceptionControlCallback callback) throws PDAppServerException {
 		this.callback = callback;
@@ -235,7 +243,14 @@ public class ServiceReceptionControl extends PDAppServerControlObject implements
 	
 	@Override
 	public Object deSerializeFromStream(InputStream source) throws IOException, ClassNotFoundException {
-		ObjectInputStream ois = new ObjectInputStream(source);
+		ObjectInputStream ois = new ObjectInputStream(source) {
+			@Override
+			protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+				if (!ACTION_CLASSES.contains(desc.getName()))
+					throw new InvalidClassException(desc.getName(), "not an action parameter");
+				return super.resolveClass(desc);
+			}
+		};
 		return ois.readObject();
 	}
 

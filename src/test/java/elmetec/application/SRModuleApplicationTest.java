@@ -69,6 +69,12 @@ public class SRModuleApplicationTest {
 				started(start(null)));
 	}
 
+	@Test
+	public void startsWithoutAnArchive() throws Exception {
+		System.setProperty("root_dir", tmp.getRoot().getAbsolutePath());
+		assertEquals(" : phone_reception/phone_reception ", started(start(null)));
+	}
+
 	private static void write(File f, String xml) throws Exception {
 		Files.write(f.toPath(), xml.getBytes("UTF-8"));
 	}

@@ -144,4 +144,11 @@ public class Mask_sr_control_maskImplTest {
 		action(mask, c, SRFunction.OnRemovePartFromReport, new SRFakturaPartDesc(1, 1, "Wischerbl\u00e4tter erneuern", "", "12,50"));
 		assertFalse(app.invoiceParts.containsKey(1));
 	}
+
+	@Test
+	public void actionsReadNoOtherClasses() throws Exception {
+		ServiceReceptionControl control = (ServiceReceptionControl)openChecklist(new XMLDisplayPluginContainer()).getBusinessComponent("sr_control");
+		String value = PDBasicObject.serializeObject(control, new Object[]{SRFunction.OnCloseResult.getID(), new Object[]{new java.util.Date()}});
+		assertNull(PDBasicObject.deSerializeObject(control, value));
+	}
 }

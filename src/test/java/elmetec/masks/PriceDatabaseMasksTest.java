@@ -2,6 +2,7 @@ package elmetec.masks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -9,9 +10,12 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import AppServer.basic.FileManager;
+import AppServer.basic.PDAppServerException;
 import AppServer.basic.PDAppServerListRow;
 import AppServer.basic.Session;
 import AppServer.business_logic.Application;
@@ -29,9 +33,16 @@ public class PriceDatabaseMasksTest {
 	private Application application;
 	private ConfigurationInfo[] entries;
 
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
 	@Before
 	public void setUp() throws Exception {
-		System.setProperty("root_dir", new File("src/test/resources/root").getAbsolutePath());
+		setUp(new File("src/test/resources/root"));
+	}
+
+	private void setUp(File root) throws Exception {
+		System.setProperty("root_dir", root.getAbsolutePath());
 		System.setProperty("language", "de");
 		System.clearProperty("company");
 		application = new Application();
@@ -87,6 +98,30 @@ public class PriceDatabaseMasksTest {
 		mask.getControl("price").setValue("");
 		assertTrue(fire(mask, "onSave").contains(row(id, text, base, "")));
 		assertEquals(0, rows.size());
+
+		// delete: another item's own price whose row id is this item's id stays
+		rows.add(new PDAppServerListRow(Integer.parseInt(id), new String[]{"99", "1.00"}, new String[]{"ID", "PRICE"}));
+		mask.getControl("price").setValue("5");
+		fire(mask, "onSave");
+		String selected = fire(mask, "onSelect");
+		assertTrue(selected.endsWith("control=\"deleteBtn\"><VISIBLE_STATUS status=\"enabled\"/><TEXT></TEXT></VALUE></VALUES>"));
+		assertTrue(fire(mask, "onDelete").contains(row(id, text, base, "")));
+		assertEquals(1, rows.size());
+		assertEquals("99", rows.get(0).getData("ID"));
+	}
+
+	@Test
+	public void unreadableFileIsReported() throws Exception {
+		setUp(tmp.getRoot());
+		for (ConfigurationInfo entry : entries) {
+			XMLDisplayPluginContainer c = new XMLDisplayPluginContainer();
+			try {
+				application.openMask(entry.getMaskInfo(session, params, c), session, params, c);
+				fail();
+			} catch (PDAppServerException ex) {
+				assertTrue(ex.getMessage(), ex.getMessage().startsWith("cannot read "));
+			}
+		}
 	}
 
 	private String fire(PDMaskEquivalent mask, String event) throws Exception {

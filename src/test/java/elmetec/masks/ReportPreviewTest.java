@@ -73,6 +73,11 @@ public class ReportPreviewTest {
 	}
 
 	@Test
+	public void dollarWithoutBraceIsText() {
+		assertEquals("<p>5 $ Weiter</p>US$Weiter", module.parseHTML("<p>5 $ #NEXT#</p>US$#NEXT#", new HashMap<String, String>()));
+	}
+
+	@Test
 	public void hashBeforeAQuoteIsLeftAsItIs() {
 		assertEquals("<font color=\"#ff0000\">Weiter</font><a href='#'>x</a>",
 				module.parseHTML("<font color=\"#ff0000\">#NEXT#</font><a href='#'>x</a>", new HashMap<String, String>()));
