@@ -11,6 +11,7 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
@@ -33,6 +34,8 @@ public class ABCMatrixObject2 extends ComponentBaseObject {
     private ImageIcon checkedIcon = null;
     private ImageIcon uncheckedIcon = null;
     private JPanel slPanel;
+    /** y of the next line: below the lowest component of the lines so far */
+    private Spring lineY = Spring.constant(5);
 
     public ABCMatrixObject2(SC_ABCMatrix cbmComp) {
         this.cbmComp = cbmComp;
@@ -76,47 +79,50 @@ public class ABCMatrixObject2 extends ComponentBaseObject {
     }
 
     /**
-     * Each label is placed at the running offset xGes. The offset then grows by the label's EAST
+     * Each label is placed at the running offset xGes. The offset then moves to the label's EAST
      * spring, which is its own x plus its width. With a start of 5 and widths 20 and 30, the
-     * labels land at x = 5 and x = 30, and the offset after them is 90. All labels in the line
-     * share y = 5.
+     * labels land at x = 5 and x = 25, and the offset after them is 55. All labels in the line
+     * share the line's y.
      */
     private void addFirstLine(ABCMatrixCellItem[] cellItems, SpringLayout sl) {
         Spring x = Spring.constant(5);
-        Spring y = Spring.constant(5);
+        Spring y = lineY;
         Spring xGes = x;
         for (ABCMatrixCellItem cellItem : cellItems) {
             JLabel label = getLabel(cellItem.value, ServiceReceptionComponent.headerFont);
             label.setHorizontalAlignment(SwingConstants.CENTER);
-            SpringLayout.Constraints c = sl.getConstraints(label);
-            c.setX(xGes);
-            xGes = Spring.sum(xGes, c.getConstraint(SpringLayout.EAST));
-            c.setY(y);
+            xGes = place(label, xGes, y, sl);
             slPanel.add(label);
         }
     }
 
     /**
+     * Places a component of a line at x and y and returns the x of the next one.
+     */
+    private Spring place(JComponent component, Spring x, Spring y, SpringLayout sl) {
+        SpringLayout.Constraints c = sl.getConstraints(component);
+        c.setX(x);
+        c.setY(y);
+        lineY = Spring.max(lineY, c.getConstraint(SpringLayout.SOUTH));
+        return c.getConstraint(SpringLayout.EAST);
+    }
+
+    /**
      * Handles only cells of type "label" and "checkbox", and "document_popup" or "document_tab"
-     * cells that have a sysDocDesc; any other type is skipped. Labels advance x and y with the
-     * same running-sum rule as addFirstLine. Checkboxes are collected so they can be joined into
+     * cells that have a sysDocDesc; any other type is skipped. They are placed one after another
+     * at the line's y, as in addFirstLine. Checkboxes are collected so they can be joined into
      * one group after the loop.
      */
     private void addLine(ABCMatrixCellItem[] cellItems, boolean headerLine, SpringLayout sl) {
         Spring x = Spring.constant(5);
-        Spring y = Spring.constant(5);
+        Spring y = lineY;
         Spring xGes = x;
-        Spring yGes = y;
         Vector<JCheckBox> boxes = new Vector<JCheckBox>();
         Vector<ABCMatrixCellItem> boxCellItems = new Vector<ABCMatrixCellItem>();
         for (ABCMatrixCellItem cellItem : cellItems) {
             if ("label".equals(cellItem.type)) {
                 JLabel label = getLabel(cellItem.value);
-                SpringLayout.Constraints c = sl.getConstraints(label);
-                c.setX(xGes);
-                c.setY(yGes);
-                xGes = Spring.sum(xGes, c.getConstraint(SpringLayout.EAST));
-                yGes = Spring.sum(yGes, c.getConstraint(SpringLayout.SOUTH));
+                xGes = place(label, xGes, y, sl);
                 if (headerLine) {
                     slPanel.add(label);
                 } else {
@@ -144,6 +150,8 @@ public class ABCMatrixObject2 extends ComponentBaseObject {
                 if (uncheckedIcon != null) {
                     checkbox.setIcon(uncheckedIcon);
                 }
+                xGes = place(checkbox, xGes, y, sl);
+                slPanel.add(checkbox);
                 boxes.add(checkbox);
                 boxCellItems.add(cellItem);
                 // The cell keeps its checkbox so that the listener of another cell in the same
@@ -173,6 +181,8 @@ public class ABCMatrixObject2 extends ComponentBaseObject {
                 } else {
                     button.setEnabled(false);
                 }
+                xGes = place(button, xGes, y, sl);
+                slPanel.add(button);
             }
         }
         // the checkboxes of one line form an exclusive group

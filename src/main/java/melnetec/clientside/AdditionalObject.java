@@ -224,17 +224,17 @@ public class AdditionalObject extends ComponentBaseObject {
                             }
                         }
                         
+                        // The info link can change with the chosen product. The old document
+                        // listener is removed first, so one click sends only one request, and
+                        // none once the link is gone.
+                        for(ActionListener listener : cellItem.getButtonInfo().getActionListeners()) {
+                            if(listener instanceof CSOAdditionalButtonListener) {
+                                cellItem.getButtonInfo().removeActionListener(listener);
+                            }
+                        }
                         // Verlinkung wird bestehen
                         if(cellItem.existInfo()) {
-                            // The info link can change with the chosen product. The old document
-                            // listener is removed before the new one is added, so one click sends
-                            // only one request.
                             cellItem.getButtonInfo().setIcon(infoIcon);
-                            for(ActionListener listener : cellItem.getButtonInfo().getActionListeners()) {
-                                if(listener instanceof CSOAdditionalButtonListener) {
-                                    cellItem.getButtonInfo().removeActionListener(listener);
-                                }
-                            }
                             cellItem.getButtonInfo().addActionListener(new CSOAdditionalButtonListener(cellItem.getInfoLink()));
                         } else {
                             cellItem.getButtonInfo().setText("");

@@ -55,10 +55,11 @@ public class AdditionalProductObject extends ComponentBaseObject
 	
 	/**
 	 * Puts the table in NORTH and the total price panel in SOUTH, then returns this panel so it
-	 * can be embedded elsewhere.
+	 * can be embedded elsewhere. Each call builds both anew from the additional and its products.
 	 */
 	public JPanel init()
 	{
+		removeAll();
 		setLayout(new BorderLayout());
 		setBackground(Color.white);
 		

@@ -80,7 +80,8 @@ public class CarSideOverviewObject extends ComponentBaseObject
 	 */
 	private void markerSelected()
 	{
-		if (list != null)
+		// a ctrl-click can clear the selection: the image keeps its marker then
+		if (list != null && list.getSelectedValue() != null)
 		{
 			CarSideOverviewMarker selectedMarker = (CarSideOverviewMarker)list.getSelectedValue();
 			

@@ -128,7 +128,7 @@ class CustomScrollPane extends JPanel {
             } else {
                 JViewport vp = scrollPane.getViewport();
                 Point p = vp.getViewPosition();
-                p.y -= pixel;
+                p.y = Math.max(0, p.y - pixel);
                 vp.setViewPosition(p);
             }
         }
@@ -143,8 +143,10 @@ class CustomScrollPane extends JPanel {
         int height = scrollPane.getHeight();
 
         // Clamps the step to the remaining distance. For example, max 1000, value 700 and height
-        // 250 allow at most 50 pixels.
-        if (pixel > max - value - height) pixel = max - value - height;
+        // 250 allow at most 50 pixels; content shorter than the pane allows none.
+        if (pixel > max - value - height) pixel = Math.max(0, max - value - height);
+        // scrolled down, so the up button has somewhere to go
+        upButton.setEnabled(true);
 
         if (pixel == -1) scrollPane.getVerticalScrollBar().setValue(value + scrollPane.getVerticalScrollBar().getVisibleAmount());
         else {

@@ -25,7 +25,7 @@ class SC_ABCMatrix extends StationComponentObject {
 			String[] cellWidths = null;
 			for (ABCMatrixRowObject row : componentRows) {
 				// Widths are recomputed for each row because rows may hold different numbers of
-				// cells. A row needs more than five cells for this to work.
+				// cells. A row without cells of its own has only the five fixed columns.
 				cellWidths = getCellWidthArray(row.getCellItems());
 				buffer.append("<tr>");
 				for (ABCMatrixCellItem cellItem : row.getCellItems()) {
@@ -158,7 +158,7 @@ class SC_ABCMatrix extends StationComponentObject {
         
         // Example: 9 cells give 4 flexible columns of 77 / 4 = 19% each, plus 3% and 4 × 5%.
         // Integer division can leave the total below 100%.
-        int colWidth = 77 / (cellItems.length - 5);
+        int colWidth = 77 / Math.max(1, cellItems.length - 5);
         for (int i=0; i< cellItems.length - 5; i++) {
             cellItemsWidth[i] = new StringBuilder(" width=").append(colWidth).append("%").toString(); 
         }

@@ -5,6 +5,7 @@ import AppServer.basic.PDBasicObject;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.StringReader;
+import java.io.UncheckedIOException;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
@@ -137,7 +138,8 @@ class SC_CarSideOverview extends StationComponentObject {
 				arb.appendComment(lines.toArray(new String[0]));
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			// the report would lack this section: loadResult reports the failure
+			throw new UncheckedIOException(e);
 		}
 	}
 

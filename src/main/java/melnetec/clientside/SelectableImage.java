@@ -83,7 +83,9 @@ class SelectableImage extends JPanel {
 	
 	public void repaintImage() {
 		revalidate();
-		paintComponent(getGraphics());
+		Graphics g = getGraphics();
+		paintComponent(g);
+		g.dispose();
 		repaint();
 	}
 

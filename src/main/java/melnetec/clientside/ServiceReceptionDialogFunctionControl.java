@@ -83,7 +83,7 @@ public class ServiceReceptionDialogFunctionControl extends InternalDialogFrameCo
 	private MyFocusManager myFocusManager = null;
 	private JRadioButton[] stepButtons = null;
 	private AdditionalProductObject additionalProductObject;
-	private boolean isShown = false;
+	private volatile boolean isShown = false;
 	private boolean autoClickOnPrgMax = false;
 	private int autoClickOnPrgMaxButton = -1;
 	

@@ -133,7 +133,7 @@ class StationButton extends JPanel
         if (image != null)
         {
 	        g.drawImage(image,
-	        		(image.getWidth()-(image.getWidth()- insets.left-insets.right))/2,
+	        		(getWidth()-image.getWidth())/2,
 	        		(textLabel.getHeight())+(image.getHeight()-(image.getHeight()- insets.top-insets.bottom))/2,
 	        		image.getWidth(),
 	        		image.getHeight(),

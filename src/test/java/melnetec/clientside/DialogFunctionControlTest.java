@@ -152,4 +152,21 @@ public class DialogFunctionControlTest {
 		assertEquals(2, result.index);
 		assertEquals("c&d", result.value);
 	}
+
+	@Test
+	public void productDialogKeepsOneTableThroughUpdates() throws Exception {
+		CSOAdditional additional = new CSOAdditional();
+		additional.text = "Reifen erneuern";
+		FutureTask<InputResult> dialog = new FutureTask<InputResult>(() -> client.showDialog("product", true, true, "Produkt",
+				new AdditionalProductObject(additional), new Button("#OK#"), null, null, null));
+		new Thread(dialog).start();
+		ServiceReceptionDialogFunctionControl frame = shownFrame();
+		for (int i = 0; i < 200 && find(frame, JTable.class).isEmpty(); i++)
+			Thread.sleep(50);
+		frame.setMessage("Bitte w\u00e4hlen");
+		flush();
+		assertEquals(1, find(frame, JTable.class).size());
+		release(find(frame, JButton.class).get(0));
+		assertEquals(1, dialog.get(10, TimeUnit.SECONDS).input);
+	}
 }

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics;
+import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.awt.event.MouseWheelEvent;
+import java.awt.event.MouseWheelListener;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -18,7 +21,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JEditorPane;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+import javax.swing.JViewport;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.pdfbox.Loader;
@@ -125,6 +132,57 @@ public class ServiceReceptionComponentTest {
 		Object[] action = actions.get(actions.size() - 1);
 		assertEquals(SRFunction.OnResultClicked.getID(), action[0]);
 		assertEquals(Boolean.TRUE, ((Object[]) action[1])[0]);
+	}
+
+	@Test
+	public void resultOfRowsWithoutCellsOfTheirOwn() throws Exception {
+		load("sr_quick.xml.de");
+		button(DisplayObject.getLabel("#RESULT#")).doClick();
+		JEditorPane pane = find(component, JEditorPane.class).get(0);
+		assertTrue(pane.getDocument().getText(0, pane.getDocument().getLength()).contains("Scheibenwischer"));
+	}
+
+	@Test
+	public void markerListAndStationListFollowTheUser() throws Exception {
+		load("sr_checklist.xml.de");
+		// a ctrl-click clears the marker list's selection
+		find(component, JList.class).get(0).clearSelection();
+		// the checkbox matrix of the next station shows its boxes
+		button(DisplayObject.getLabel("#NEXT#")).doClick();
+		for (JCheckBox box : find(find(component, CheckBoxMatrixObject.class).get(0), JCheckBox.class))
+			assertTrue(box.getIcon().getIconWidth() > 0);
+
+		CustomScrollPane scroll = find(component, CustomScrollPane.class).get(0);
+		JViewport view = find(scroll, JViewport.class).get(0);
+		scroll.setSize(200, 60);
+		layout(scroll);
+		view.setViewPosition(new Point(0, 10));
+		wheel(scroll, -1);
+		assertEquals(0, view.getViewPosition().y);
+		wheel(scroll, 1);
+		assertEquals(25, view.getViewPosition().y);
+		assertTrue(scroll.getComponent(0).isEnabled());
+		scroll.setSize(200, 2000);
+		layout(scroll);
+		view.setViewPosition(new Point(0, 0));
+		wheel(scroll, 1);
+		assertEquals(0, view.getViewPosition().y);
+	}
+
+	private static void layout(Container c) {
+		c.doLayout();
+		for (Component child : c.getComponents())
+			if (child instanceof Container)
+				layout((Container) child);
+	}
+
+	/** the station list's own wheel handler */
+	private static void wheel(CustomScrollPane scroll, int rotation) {
+		JScrollPane pane = find(scroll, JScrollPane.class).get(0);
+		MouseWheelEvent e = new MouseWheelEvent(pane, MouseEvent.MOUSE_WHEEL, 0, 0, 5, 5, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, rotation);
+		for (MouseWheelListener l : pane.getMouseWheelListeners())
+			if (l.getClass().getName().startsWith(CustomScrollPane.class.getName()))
+				l.mouseWheelMoved(e);
 	}
 
 	@Test
