@@ -498,8 +498,15 @@ public class ServiceReceptionComponent extends JPanel
 			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			factory.setExpandEntityReferences(false);
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			Document doc = builder.parse(xmlStream);
-			xmlStream.close();
+			Document doc;
+			try
+			{
+				doc = builder.parse(xmlStream);
+			}
+			finally
+			{
+				xmlStream.close();
+			}
 			return doc.getDocumentElement();
 		}
 		catch (Exception ex)
