@@ -21,7 +21,7 @@ public class Tools {
 			// data files.
 			RawDataRecordDefinition raw_Systemfunction = createRawDefinition_Systemfunction(
 					true, true);
-			AppServerRecordDesc def_Systemfunction = createDefinition_Systemdfunction();
+			AppServerRecordDesc def_Systemfunction = createDefinition_Systemfunction();
 			RawDataTableBuffer tab_Systemfunction = new RawDataTableBuffer(
 					raw_Systemfunction);
 
@@ -77,7 +77,7 @@ public class Tools {
 	 * @throws DBException
 	 * 
 	 */
-	private static AppServerRecordDesc createDefinition_Systemdfunction()
+	private static AppServerRecordDesc createDefinition_Systemfunction()
 			throws RawDataException, DBException {
 		AppServerRecordDesc rd = new AppServerRecordDesc(101);
 		rd.addField(new AppServerFieldDesc("ID", 2,

@@ -13,7 +13,6 @@ import AppServer.interface_logic.ConfigurationInfo;
 import AppServer.interface_logic.Currency;
 import AppServer.interface_logic.InternalConfigurationInfoProviderInterface;
 import AppServer.interface_logic.InternalCurrencyProviderInterface;
-import AppServer.interface_logic.InternalDocumentReceiverInterface;
 import AppServer.interface_logic.InternalFunctionDocumentProviderInterface;
 import AppServer.interface_logic.InternalObjectSerializationInterface;
 import AppServer.interface_logic.InternalStorageCallBackInterface;
@@ -245,8 +244,7 @@ public class SRModuleApplication extends ModuleApplication implements InternalFu
                 return new PDMaskInformation(SRModuleApplication.this.application, "", "", 400, 400) {
                     @Override
                     public PDMaskEquivalent getMaskInstance(String instanceName, Session session, Hashtable params, XMLDisplayPluginContainer xmlContainer) throws PDAppServerException {
-                        PDMaskEquivalent mask = SRModuleApplication.this.application.getMask(session, "elmetec.masks.Mask_sr_products_databaseImpl", instanceName);
-                        return mask;
+                        return SRModuleApplication.this.application.getMask(session, "elmetec.masks.Mask_sr_products_databaseImpl", instanceName);
                     }
                 };
             }
@@ -259,8 +257,7 @@ public class SRModuleApplication extends ModuleApplication implements InternalFu
                 return new PDMaskInformation(SRModuleApplication.this.application, "", "", 400, 400) {
                     @Override
                     public PDMaskEquivalent getMaskInstance(String instanceName, Session session, Hashtable params, XMLDisplayPluginContainer xmlContainer) throws PDAppServerException {
-                        PDMaskEquivalent mask = SRModuleApplication.this.application.getMask(session, "elmetec.masks.Mask_sr_additionals_databaseImpl", instanceName);
-                        return mask;
+                        return SRModuleApplication.this.application.getMask(session, "elmetec.masks.Mask_sr_additionals_databaseImpl", instanceName);
                     }
                 };
             }
@@ -310,8 +307,7 @@ public class SRModuleApplication extends ModuleApplication implements InternalFu
                 else
                     system = application.new EMPTY_SYSTEM(47, session);
 
-                Application.DOCUMENT doc = null;
-                doc = application.new DOCUMENT(application.getLabel("#phone_reception#"),
+                Application.DOCUMENT doc = application.new DOCUMENT(application.getLabel("#phone_reception#"),
                                 -30,
                                 "phone_reception", getDocumentProviderIdentifier(), system);
                 doc.addProperty(1, "DISPLAY_IN_SEARCHRESULT", "false");
@@ -387,7 +383,7 @@ public class SRModuleApplication extends ModuleApplication implements InternalFu
                 @Override
                 public PDMaskEquivalent getMaskInstance(String instanceName, Session session, Hashtable params, XMLDisplayPluginContainer xmlContainer) throws PDAppServerException {
                 Mask_sr_control_maskImpl mask = (Mask_sr_control_maskImpl) super.getMaskInstance(instanceName, session, params, xmlContainer);
-                ((InternalDocumentReceiverInterface) mask).setDocument((Application.DOCUMENT) getVariable("data_document", null), session, params, xmlContainer);
+                mask.setDocument((Application.DOCUMENT) getVariable("data_document", null), session, params, xmlContainer);
                 return mask;
                 }
            } ;
@@ -425,10 +421,9 @@ public class SRModuleApplication extends ModuleApplication implements InternalFu
         CommunicationInterfaceApplication.STORAGE_INFO info = new CommunicationInterfaceApplication.STORAGE_INFO();
         info.DATA_TYPE = 9;
         info.VERSION = 1;
-        String saveString = pathToFile;
-        if (saveString != null)
+        if (pathToFile != null)
         {
-            info.DATA = saveString;
+            info.DATA = pathToFile;
             CommunicationInterfaceApplication.CLIENT_INFO clientInfo = application.getClientInformation(session, params, xmlContainer);
             InternalStorageDataProviderFactory storage_factory = new InternalStorageDataProviderFactory(application, session, params, xmlContainer);
             storage_factory.getInternalStorageInterface(session, params, xmlContainer).saveInformation(

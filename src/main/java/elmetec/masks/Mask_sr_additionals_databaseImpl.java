@@ -40,21 +40,21 @@ public class Mask_sr_additionals_databaseImpl extends
 	private PDAppServerRAMList additionalsRAMList = (PDAppServerRAMList) WOW_SR_AdditionalsTable;
 	private SRModuleApplication myApp;
 
-	public Mask_sr_additionals_databaseImpl(Session pS, String pMasterInstance)
+	public Mask_sr_additionals_databaseImpl(Session session, String instanceId)
 			throws PDAppServerException {
-		super(pS, pMasterInstance);
+		super(session, instanceId);
 	}
 
 	/**
 	 * Zeichnet die Maske.
 	 */
 	@Override
-	public void show(Session sess, Hashtable imagenames,
-			XMLDisplayPluginContainer pxp) throws PDAppServerException {
+	public void show(Session session, Hashtable params,
+			XMLDisplayPluginContainer controlXML) throws PDAppServerException {
 		// parseAdditionalsXML calls myApp.formatPrice, so show must run before any other handler.
 		myApp = (SRModuleApplication) application.getRegisteredModuleApplication("service_reception_module");
-		hideRecord(sess, imagenames, pxp);
-		pxp.insertMask(getMaskLayout());
+		hideRecord(session, params, controlXML);
+		controlXML.insertMask(getMaskLayout());
 	}
 
 	/**
@@ -63,9 +63,9 @@ public class Mask_sr_additionals_databaseImpl extends
 	 * @throws PDAppServerException
 	 */
 	@Override
-	public void onCancel(Session sess, Hashtable imagenames,
-			XMLDisplayPluginContainer pxp) throws PDAppServerException {
-		hideRecord(sess, imagenames, pxp);
+	public void onCancel(Session session, Hashtable params,
+			XMLDisplayPluginContainer controlXML) throws PDAppServerException {
+		hideRecord(session, params, controlXML);
 	}
 
 	/**
@@ -74,8 +74,8 @@ public class Mask_sr_additionals_databaseImpl extends
 	 * @throws PDAppServerException
 	 */
 	@Override
-	public void onDelete(Session sess, Hashtable imagenames,
-			XMLDisplayPluginContainer pxp) throws PDAppServerException {
+	public void onDelete(Session session, Hashtable params,
+			XMLDisplayPluginContainer controlXML) throws PDAppServerException {
 		// Datensatz der ID suchen, wie in onSave
 		WOW_SR_AdditionalsDatabaseTable.clearFilter();
 		WOW_SR_AdditionalsDatabaseTable.setFilter("ID",
@@ -90,10 +90,10 @@ public class Mask_sr_additionals_databaseImpl extends
 		button_editBtn.setVisibleState("disabled");
 		button_deleteBtn.setVisibleState("disabled");
 		// Liste neu einlesen
-		hideRecord(sess, imagenames, pxp);
-		pxp.insertValue(button_editBtn.show(imagenames));
-		pxp.insertValue(button_deleteBtn.show(imagenames));
-		pxp.setDrawMode("valueupdate");
+		hideRecord(session, params, controlXML);
+		controlXML.insertValue(button_editBtn.show(params));
+		controlXML.insertValue(button_deleteBtn.show(params));
+		controlXML.setDrawMode("valueupdate");
 	}
 
 	/**
@@ -102,12 +102,12 @@ public class Mask_sr_additionals_databaseImpl extends
 	 * @throws PDAppServerException
 	 */
 	@Override
-	public void onNew(Session sess, Hashtable imagenames,
-			XMLDisplayPluginContainer pxp) throws PDAppServerException {
+	public void onNew(Session session, Hashtable params,
+			XMLDisplayPluginContainer controlXML) throws PDAppServerException {
 		isNew = true;
 		// Felder leeren
 		edit_price.setValue("");
-		showRecord(sess, imagenames, pxp);
+		showRecord(session, params, controlXML);
 	}
 
 	/**
@@ -117,8 +117,8 @@ public class Mask_sr_additionals_databaseImpl extends
 	 * @throws PDAppServerException
 	 */
 	@Override
-	public void onSave(Session sess, Hashtable imagenames,
-			XMLDisplayPluginContainer pxp) throws PDAppServerException {
+	public void onSave(Session session, Hashtable params,
+			XMLDisplayPluginContainer controlXML) throws PDAppServerException {
 		// Eingabefelder auf Korrektheit pruefen
 		if (!"".equals(edit_price.getValue())) {
 			// Preis muss eine Zahl sein, wird als "0.00" formatiert
@@ -139,8 +139,8 @@ public class Mask_sr_additionals_databaseImpl extends
 				buffer.append("</body></html>");
 				application.showMaskDialog(getInstance(), true, true, buffer
 						.toString(), null, null, null, null, new Button(
-						application.getLabel("#OK#")), "", sess, imagenames,
-						pxp);
+						application.getLabel("#OK#")), "", session, params,
+						controlXML);
 				// Nothing is saved, and the detail view stays open for correction.
 				return;
 			}				
@@ -170,7 +170,7 @@ public class Mask_sr_additionals_databaseImpl extends
 			}
 		}
 		// Gegenseite aktualisieren
-		hideRecord(sess, imagenames, pxp);
+		hideRecord(session, params, controlXML);
 	}
 
 	/**
@@ -182,15 +182,15 @@ public class Mask_sr_additionals_databaseImpl extends
 	 * 
 	 */
 	@Override
-	public void onSelect(Session sess, Hashtable imagenames,
-			XMLDisplayPluginContainer pxp) throws PDAppServerException {
+	public void onSelect(Session session, Hashtable params,
+			XMLDisplayPluginContainer controlXML) throws PDAppServerException {
 		// zuerst onEdit ausloesen; showRecord darin sperrt die Buttons, die hier danach freigegeben werden
-		onEdit(sess, imagenames, pxp);
+		onEdit(session, params, controlXML);
 		button_editBtn.setVisibleState("enabled");
 		button_deleteBtn.setVisibleState("enabled");
-		pxp.insertValue(button_editBtn.show(imagenames));
-		pxp.insertValue(button_deleteBtn.show(imagenames));
-		pxp.setDrawMode("valueupdate");
+		controlXML.insertValue(button_editBtn.show(params));
+		controlXML.insertValue(button_deleteBtn.show(params));
+		controlXML.setDrawMode("valueupdate");
 	}
 
 	/**
@@ -199,14 +199,14 @@ public class Mask_sr_additionals_databaseImpl extends
 	 * @throws PDAppServerException
 	 */
 	@Override
-	public void onEdit(Session sess, Hashtable imagenames,
-			XMLDisplayPluginContainer pxp) throws PDAppServerException {
+	public void onEdit(Session session, Hashtable params,
+			XMLDisplayPluginContainer controlXML) throws PDAppServerException {
 		isNew = false;
 		// Liste in Feldelemente laden
 		PDAppServerListRow row = additionalsRAMList.getSavedRow(getInt(list_data.getValue()));
 		// Felder fuellen
 		edit_price.setValue(row.getData("OWNPRICE").split(" ")[0]);
-		showRecord(sess, imagenames, pxp);
+		showRecord(session, params, controlXML);
 	}
 
 	/**
@@ -214,8 +214,8 @@ public class Mask_sr_additionals_databaseImpl extends
 	 * 
 	 * @throws PDAppServerException
 	 */
-	private void showRecord(Session sess, Hashtable imagenames,
-			XMLDisplayPluginContainer pxp) throws PDAppServerException {
+	private void showRecord(Session session, Hashtable params,
+			XMLDisplayPluginContainer controlXML) throws PDAppServerException {
 		// New, edit and delete are disabled while the detail view is open; onSelect enables edit and
 		// delete again.
 		label_priceLbl.setVisibleState("enabled");
@@ -225,14 +225,14 @@ public class Mask_sr_additionals_databaseImpl extends
 		button_newBtn.setVisibleState("disabled");
 		button_deleteBtn.setVisibleState("disabled");
 		button_editBtn.setVisibleState("disabled");
-		pxp.insertValue(button_newBtn.show(imagenames));
-		pxp.insertValue(button_editBtn.show(imagenames));
-		pxp.insertValue(button_deleteBtn.show(imagenames));
-		pxp.insertValue(label_priceLbl.show(imagenames));
-		pxp.insertValue(edit_price.show(imagenames));
-		pxp.insertValue(button_saveBtn.show(imagenames));
-		pxp.insertValue(button_cancelBtn.show(imagenames));
-		pxp.setDrawMode("valueupdate");
+		controlXML.insertValue(button_newBtn.show(params));
+		controlXML.insertValue(button_editBtn.show(params));
+		controlXML.insertValue(button_deleteBtn.show(params));
+		controlXML.insertValue(label_priceLbl.show(params));
+		controlXML.insertValue(edit_price.show(params));
+		controlXML.insertValue(button_saveBtn.show(params));
+		controlXML.insertValue(button_cancelBtn.show(params));
+		controlXML.setDrawMode("valueupdate");
 	}
 
 	/**
@@ -240,8 +240,8 @@ public class Mask_sr_additionals_databaseImpl extends
 	 * 
 	 * @throws PDAppServerException
 	 */
-	private void hideRecord(Session sess, Hashtable imagenames,
-			XMLDisplayPluginContainer pxp) throws PDAppServerException {
+	private void hideRecord(Session session, Hashtable params,
+			XMLDisplayPluginContainer controlXML) throws PDAppServerException {
 		// The list is rebuilt from the archive and the database on every redraw, so saved changes
 		// show at once.
 		String fileNamePath = System.getProperty("root_dir")
@@ -249,18 +249,18 @@ public class Mask_sr_additionals_databaseImpl extends
 		// neu zeichnen der Liste; ist die Datei nicht lesbar, meldet die Maske sie
 		Node root = getNode(fileNamePath,myApp.XML_FILENAME_ADDITIONALS);
 		if (root == null) throw new PDAppServerException("cannot read "+myApp.XML_FILENAME_ADDITIONALS+" in "+fileNamePath);
-		parseAdditionalsXML(root,sess,imagenames,pxp);
+		parseAdditionalsXML(root,session,params,controlXML);
 		// Emptying and disabling the editor ends any edit; save and cancel stay inactive until
 		// showRecord.
 		edit_price.setValue("");
 		edit_price.setVisibleStateDisabled();
 		button_saveBtn.setVisibleState("disabled");
 		button_cancelBtn.setVisibleState("disabled");
-		pxp.insertValue(edit_price.show(imagenames));
-		pxp.insertValue(button_saveBtn.show(imagenames));
-		pxp.insertValue(button_cancelBtn.show(imagenames));
-		pxp.insertValue(additionalsRAMList.show(imagenames));
-		pxp.setDrawMode("valueupdate");
+		controlXML.insertValue(edit_price.show(params));
+		controlXML.insertValue(button_saveBtn.show(params));
+		controlXML.insertValue(button_cancelBtn.show(params));
+		controlXML.insertValue(additionalsRAMList.show(params));
+		controlXML.setDrawMode("valueupdate");
 	}
 	
 	/**
@@ -311,13 +311,10 @@ public class Mask_sr_additionals_databaseImpl extends
 	 * 
 	 * @param root
 	 */
-	private void parseAdditionalsXML(Node root,Session sess, Hashtable imagenames,
-			XMLDisplayPluginContainer pxp) throws PDAppServerException{
+	private void parseAdditionalsXML(Node root,Session session, Hashtable params,
+			XMLDisplayPluginContainer controlXML) throws PDAppServerException{
 
-		String receiver = "";
-
-		receiver = ((Element) root).getNodeName();
-		String receiverContent = null;
+		String receiver = root.getNodeName();
 
 		// clear Additionals List
 		additionalsRAMList.clearListRows();
@@ -343,19 +340,16 @@ public class Mask_sr_additionals_databaseImpl extends
 					continue;
 				}
 
-				if ("Additional".equals(((Element) childNode).getNodeName())) {
+				if ("Additional".equals(childNode.getNodeName())) {
 					
 					//id
-					receiverContent = ((Element) childNode).getAttribute("id");
-					int id = BasicObject.getInt(receiverContent);
+					int id = BasicObject.getInt(((Element) childNode).getAttribute("id"));
 					//text
-					receiverContent = ((Element) childNode).getAttribute("text");
-					String text = receiverContent;
+					String text = ((Element) childNode).getAttribute("text");
 					//aw price
-					receiverContent = ((Element) childNode).getAttribute("aw_price");
-					String price = receiverContent;
+					String price = ((Element) childNode).getAttribute("aw_price");
 					//own price
-					receiverContent = "";
+					String ownPrice = "";
 					// Clears the ID filter left by the previous element or by onSave before
 					// filtering on this ID.
 					WOW_SR_AdditionalsDatabaseTable.clearFilter();
@@ -364,16 +358,16 @@ public class Mask_sr_additionals_databaseImpl extends
 					// Without a saved record, the own price stays the empty string that is passed
 					// to getDouble.
 					if (row.length != 0) {
-						receiverContent = row[0].getData("PRICE");
+						ownPrice = row[0].getData("PRICE");
 					}
-					price = myApp.formatPrice(getDouble(price), "0.00", sess, imagenames, pxp);
-					receiverContent = myApp.formatPrice(getDouble(receiverContent), "0.00", sess, imagenames, pxp);
+					price = myApp.formatPrice(getDouble(price), "0.00", session, params, controlXML);
+					ownPrice = myApp.formatPrice(getDouble(ownPrice), "0.00", session, params, controlXML);
 					// The row id is the XML id. onEdit looks the row up by this value through
 					// list_data, and columns follow TEXT, PRICE, OWNPRICE.
 					additionalsRAMList.insertListRow(new PDAppServerListRow(
 							id, new String[] { text,
 									price ,
-									receiverContent	}, new String[] { "TEXT",
+									ownPrice	}, new String[] { "TEXT",
 									"PRICE", "OWNPRICE" })); 
 				} // end for Additional
 

@@ -183,7 +183,7 @@ public class Mask_sr_control_maskImpl extends Mask_sr_control_maskStub implement
 
 	public void onAddPartToReport(SRFakturaPartDesc partDesc, Session session, Hashtable params, XMLDisplayPluginContainer container) throws PDAppServerException {
 		application.addInvoicePart(document, partDesc.getAdditionalID(), partDesc.getAmount(), partDesc.getDesc(), partDesc.getDetails(),
-				partDesc.getPrice(), partDesc.getQantityUnit());
+				partDesc.getPrice(), partDesc.getQuantityUnit());
 	}
 
 	public void onRemovePartFromReport(SRFakturaPartDesc partDesc, Session session, Hashtable params, XMLDisplayPluginContainer container) throws PDAppServerException {

@@ -30,10 +30,10 @@ public class Mask_sr_products_databaseImpl extends Mask_sr_products_databaseStub
 	private boolean isNew = false;
 	/**
 	 * Field initializers run after the stub constructor returns, so WOW_SR_ProductsTable is
-	 * already set here. The cast through Object fails at construction with ClassCastException
-	 * unless that datasource is a PDAppServerRAMList; both fields then refer to the same list.
+	 * already set here. The cast fails at construction with ClassCastException unless that
+	 * datasource is a PDAppServerRAMList; both fields then refer to the same list.
 	 */
-	private PDAppServerRAMList productsRAMList = (PDAppServerRAMList) (Object) WOW_SR_ProductsTable;
+	private PDAppServerRAMList productsRAMList = (PDAppServerRAMList) WOW_SR_ProductsTable;
 	private SRModuleApplication myApp;
 	
 	public Mask_sr_products_databaseImpl(Session session, String p_instance) throws PDAppServerException {
@@ -83,7 +83,7 @@ public class Mask_sr_products_databaseImpl extends Mask_sr_products_databaseStub
       DecimalFormat format = new DecimalFormat("0.00");
       edit_price.setValue(format.format(price));        
     }
-    catch(NumberFormatException Exe1) {
+    catch(NumberFormatException ex) {
       // On a bad number the dialog is shown and nothing is saved, so the edit record stays open.
       StringBuffer st = new StringBuffer();
       st.append("<html><body>");
@@ -173,7 +173,7 @@ public class Mask_sr_products_databaseImpl extends Mask_sr_products_databaseStub
 	
 	// parses products.xml into the global product-list.
 	private void parseProductsXML(Node node,Session session,Hashtable params,XMLDisplayPluginContainer controlXML) throws PDAppServerException {
-		String receiver = ((Element)node).getNodeName();
+		String receiver = node.getNodeName();
 		// The list is emptied before the root check, so a root other than "Products" leaves it
 		// empty.
 		productsRAMList.clearListRows();
@@ -183,13 +183,13 @@ public class Mask_sr_products_databaseImpl extends Mask_sr_products_databaseStub
 				NodeList list = node.getChildNodes();
 					
 				for (int i = 0; i < list.getLength(); i++) {
-					Node products = list.item(i);
+					Node product = list.item(i);
 					// Only direct Product element children count; text, comments and other
 					// elements are skipped.
-					if (products.getNodeType() == Node.ELEMENT_NODE && "Product".equals(((Element)products).getNodeName())) {
-						int id = BasicObject.getInt(((Element)products).getAttribute("id"));
-						String text = ((Element)products).getAttribute("text");
-						String price = ((Element)products).getAttribute("price");
+					if (product.getNodeType() == Node.ELEMENT_NODE && "Product".equals(product.getNodeName())) {
+						int id = BasicObject.getInt(((Element)product).getAttribute("id"));
+						String text = ((Element)product).getAttribute("text");
+						String price = ((Element)product).getAttribute("price");
 						String ownPrice = "";
 						// Looks up the custom price of the product.
 						WOW_SR_CustomDatabaseTable.clearFilter();
@@ -234,13 +234,13 @@ public class Mask_sr_products_databaseImpl extends Mask_sr_products_databaseStub
 		Document doc;
 		try {doc = builder.parse(xmlStream);} finally {xmlStream.close();}
 		return doc.getDocumentElement();
-	  } catch (Exception Exe1) {
-		  	Exe1.printStackTrace();
+	  } catch (Exception ex) {
+		  	ex.printStackTrace();
 	  }
 	  finally {
 	    // The finally block also runs after the return above, so the archive is closed on every
 	    // path.
-	    try {arc.close();} catch(Exception Exe1) {System.out.println("Filearchive is null!");Exe1.printStackTrace();}
+	    try {arc.close();} catch(Exception ex) {System.out.println("Filearchive is null!");ex.printStackTrace();}
 	  }
 	  return null;
 	}

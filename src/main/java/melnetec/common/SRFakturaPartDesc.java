@@ -14,7 +14,7 @@ public class SRFakturaPartDesc implements Serializable {
 	
 	private String price;
 	
-	private int qantityUnit = 2;
+	private int quantityUnit = 2;
 
 	public SRFakturaPartDesc(int additionalID, int amount, String desc, String details, String price) {
 		super();
@@ -50,8 +50,8 @@ public class SRFakturaPartDesc implements Serializable {
 	}
 	
 	
-	public int getQantityUnit() {
-		return qantityUnit;
+	public int getQuantityUnit() {
+		return quantityUnit;
 	}
 
 }

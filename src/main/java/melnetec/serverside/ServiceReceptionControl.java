@@ -29,7 +29,7 @@ import melnetec.common.UserProducts;
 
 public class ServiceReceptionControl extends PDAppServerControlObject implements InternalObjectSerializationInterface {
 
-	private ServiceReceptionControlInfo screenshotInfo;
+	private ServiceReceptionControlInfo controlInfo;
 	
 	private ServiceReceptionControlCallback callback;
 	
@@ -52,7 +52,7 @@ public class ServiceReceptionControl extends PDAppServerControlObject implements
 		if (info.container != null) {
 			info.container.registerControl(this, info.fieldName);
 		}
-		screenshotInfo = info;
+		controlInfo = info;
 		info.mask.registerBusinessComponent(info.instanceName, this);
 	}
 
@@ -100,7 +100,7 @@ public class ServiceReceptionControl extends PDAppServerControlObject implements
 	@Override
 	public String show(Hashtable params) throws PDAppServerException {
 		String outString = "";
-		outString += "<VALUE mask_instance=\""+screenshotInfo.mask.getInstance()+"\" control=\""+screenshotInfo.instanceName+"\">";
+		outString += "<VALUE mask_instance=\""+controlInfo.mask.getInstance()+"\" control=\""+controlInfo.instanceName+"\">";
 		outString += generateValue();
 		outString += "</VALUE>";
 		return outString;
@@ -108,7 +108,7 @@ public class ServiceReceptionControl extends PDAppServerControlObject implements
 
 	@Override
 	public String getInstanceName() {
-		return screenshotInfo.instanceName;
+		return controlInfo.instanceName;
 	}
 
 	
