@@ -155,7 +155,7 @@ public class AnnahmeReportBuilder extends ReportBuilder
 		page.drawText(pos_x + ofs_x, pos_y - FONT_SIZE_HEADER_TEXT*2, header.kennzeichen);
 		page.drawText(pos_x + ofs_x, pos_y - FONT_SIZE_HEADER_TEXT*3, header.kilometer);
 		
-		ofs_x = 92.5;
+		ofs_x = COLUMN_WIDTH + COLUMN_SPACING;
 		page.setFontMetric(ReportFont.ArialBold, FONT_SIZE_HEADER_TEXT);
 		page.drawText(pos_x + ofs_x, pos_y - FONT_SIZE_HEADER_TEXT, header.caption_customerName);
 		page.drawText(pos_x + ofs_x, pos_y - FONT_SIZE_HEADER_TEXT*2, header.caption_manufacturer);
@@ -300,8 +300,7 @@ public class AnnahmeReportBuilder extends ReportBuilder
 	public void appendSummenblock(String text,String amount)
 	{		
 		double space = this.getSpaceOnPage();
-		// This equals LEGEND_HEIGHT, so the frame drawn below matches the space consumed.
-		double needed_space = FONT_SIZE_TEXT*1.35;
+		double needed_space = LEGEND_HEIGHT;
 		if(space < needed_space)
 			nextColumn();
 
@@ -383,12 +382,9 @@ public class AnnahmeReportBuilder extends ReportBuilder
 	public void appendCarsideOverview(String overview_picture_name,double main_picture_height,
 			Vector<LegendData> legend,Vector<AdditionalsData> additionals,Vector<MarkerData> markers) throws IOException
 	{		
-		PictureInformation temp_pi;
-		BufferedImage overview_img;
 		String overview_picture_path = picture_base_path + overview_picture_name;
 		
-		temp_pi = new PictureInformation(overview_picture_path, Color.WHITE);
-		overview_img = temp_pi.image_data;
+		BufferedImage overview_img = new PictureInformation(overview_picture_path, Color.WHITE).image_data;
 		// The overview is lightened before the markers are drawn onto it, so the markers keep
 		// their full contrast.
 		aufhellen(overview_img, 0.5, 128.0);
@@ -540,9 +536,8 @@ public class AnnahmeReportBuilder extends ReportBuilder
 	
 	private void appendCheckboxWithText(AdditionalsData item,double amount_col_width)
 	{
-		// 82.5 = COLUMN_WIDTH - CHECKBOX_SIZE - CHECKBOX_SPACE_X (87.5 - 4 - 1). This leaves 62.5
-		// mm of text when the amount column is present.
-		double txt_width = 82.5 - amount_col_width;
+		// This leaves 62.5 mm of text when the amount column is present.
+		double txt_width = COLUMN_WIDTH - CHECKBOX_SIZE - CHECKBOX_SPACE_X - amount_col_width;
 		String[] lines = metrics.breakLines(item.text, txt_width, ReportFont.Arial, FONT_SIZE_TEXT);
 		
 		double neededSpace_cb = CHECKBOX_SIZE+CHECKBOX_SPACE_Y;
@@ -566,17 +561,14 @@ public class AnnahmeReportBuilder extends ReportBuilder
 	 */
 	private double calc_Picture_width(double target_height,double width, double height)
 	{
-		double faktor = width/height;
-		
-		double pic_width = target_height * faktor;
-		return pic_width;
+		return target_height * (width/height);
 	}
 
 	public void drawCheckboxWithText(double x,double y,boolean checked,String[] lines,String amount,double amount_offset,double txt_height)
 	{
 		page.saveGraphicsState();
 		
-		drawCheckbox(x, y, 4.0, "", checked);
+		drawCheckbox(x, y, CHECKBOX_SIZE, "", checked);
 		
 		page.setFontMetric(ReportFont.Arial, txt_height);
 		// The amount is right-aligned at x + amount_offset. Callers pass COLUMN_WIDTH, so it ends
