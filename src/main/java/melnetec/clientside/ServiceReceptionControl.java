@@ -129,9 +129,9 @@ public class ServiceReceptionControl extends DisplayObject implements ServiceRec
 			Node childNode = nodes.item(i);  
 			if (childNode.getNodeType() == Node.ELEMENT_NODE)
 			{
-				if ("PROPERTIES".equals(((org.w3c.dom.Element) childNode).getNodeName())) 
+				if ("PROPERTIES".equals(childNode.getNodeName())) 
 					processProperties(childNode); 
-				else if("EVENTS".equals(((org.w3c.dom.Element) childNode).getNodeName()))
+				else if("EVENTS".equals(childNode.getNodeName()))
 					processEvents(childNode);	
 			}
 		}	
@@ -191,7 +191,7 @@ public class ServiceReceptionControl extends DisplayObject implements ServiceRec
 				Node childNode = nodes.item(i);  
 				if (childNode.getNodeType() == Node.ELEMENT_NODE)
 				{
-					if ("LOAD_XML".equals(((org.w3c.dom.Element) childNode).getNodeName()))
+					if ("LOAD_XML".equals(childNode.getNodeName()))
 					{	
 						String archivePath=((org.w3c.dom.Element) childNode).getAttribute("archivepath");
 						String fileNameContent=((org.w3c.dom.Element) childNode).getAttribute("filename_content");
@@ -206,14 +206,14 @@ public class ServiceReceptionControl extends DisplayObject implements ServiceRec
 						
 						((ServiceReceptionComponent)panel).setXMLFilePaths(archivePath, fileNameContent,fileNameAdditionals,fileNameProducts, uProducts, uAdditionals, sDocDesc	, tmpCurrency);
 					}
-					if ("PRINTINFO".equals(((org.w3c.dom.Element) childNode).getNodeName()))
+					if ("PRINTINFO".equals(childNode.getNodeName()))
 					{	
 						String workshopdata=((org.w3c.dom.Element) childNode).getAttribute("workshopdata");
 						String clientdata=((org.w3c.dom.Element) childNode).getAttribute("clientdata");
 						String cardata=((org.w3c.dom.Element) childNode).getAttribute("cardata");
 						((ServiceReceptionComponent)panel).setAdditionalPrintInfos(workshopdata, clientdata,cardata);
 					}
-					else if("ANNAHMEKOPFDATEN".equals(((org.w3c.dom.Element) childNode).getNodeName()))
+					else if("ANNAHMEKOPFDATEN".equals(childNode.getNodeName()))
 					{	
 						AnnahmeKopfdaten akd=(AnnahmeKopfdaten)deSerializeObject(this,((org.w3c.dom.Element) childNode).getAttribute("value"));
 						String reportHeaderTextList=((org.w3c.dom.Element) childNode).getAttribute("report_header_text_list");
@@ -222,11 +222,11 @@ public class ServiceReceptionControl extends DisplayObject implements ServiceRec
 						reportHeaderTextProduct=reportHeaderTextProduct.replaceAll("\n", "");
 						((ServiceReceptionComponent)panel).setAnnahmeKopfDaten(akd, reportHeaderTextList,reportHeaderTextProduct);
 					}
-					else if("LOADRESULT".equals(((org.w3c.dom.Element) childNode).getNodeName()))
+					else if("LOADRESULT".equals(childNode.getNodeName()))
 					{	
 						((ServiceReceptionComponent)panel).loadResult();
 					}
-					else if ( "VISIBLE_STATUS".equals( ((org.w3c.dom.Element) childNode).getNodeName() ) )
+					else if ( "VISIBLE_STATUS".equals(childNode.getNodeName()) )
 					{
 						String status=((org.w3c.dom.Element) childNode).getAttribute("status"); 
 						if ("disabled".equals(status))
@@ -270,11 +270,11 @@ public class ServiceReceptionControl extends DisplayObject implements ServiceRec
 			Node childNode = nodes.item(i);  
 			if (childNode.getNodeType() == Node.ELEMENT_NODE)
 			{
-				if ("ONSHOW".equals(((org.w3c.dom.Element) childNode).getNodeName())) 
+				if ("ONSHOW".equals(childNode.getNodeName())) 
 					onShow=((org.w3c.dom.Element) childNode).getAttribute("action");
-				else if("ONHIDE".equals(((org.w3c.dom.Element) childNode).getNodeName()))
+				else if("ONHIDE".equals(childNode.getNodeName()))
 					onHide=((org.w3c.dom.Element) childNode).getAttribute("action");
-				else if("ONPOST".equals(((org.w3c.dom.Element) childNode).getNodeName()))
+				else if("ONPOST".equals(childNode.getNodeName()))
 					onPost=((org.w3c.dom.Element) childNode).getAttribute("action");
 			}
 		}
@@ -295,52 +295,52 @@ public class ServiceReceptionControl extends DisplayObject implements ServiceRec
 			Node childNode = nodes.item(i);  
 			if (childNode.getNodeType() == Node.ELEMENT_NODE)
 			{
-			    if ("POSITION".equals(((org.w3c.dom.Element) childNode).getNodeName()))
+			    if ("POSITION".equals(childNode.getNodeName()))
 			    {
 			    	x = getInt(((org.w3c.dom.Element) childNode).getAttribute("left")); 
 			    	y = getInt(((org.w3c.dom.Element) childNode).getAttribute("top")); 
 			    }
-			    else if ("SIZE".equals(((org.w3c.dom.Element) childNode).getNodeName()))
+			    else if ("SIZE".equals(childNode.getNodeName()))
 			    {
 			    	width = getInt(((org.w3c.dom.Element) childNode).getAttribute("width")); 
 			    	height = getInt(((org.w3c.dom.Element) childNode).getAttribute("height")); 
 			    }
-			    else if ("CAPTION".equals(((org.w3c.dom.Element) childNode).getNodeName()))
+			    else if ("CAPTION".equals(childNode.getNodeName()))
 			    {	
 			    	caption=((org.w3c.dom.Element) childNode).getAttribute("caption");
 			    }
-			    else if ("TOOLTIP".equals(((org.w3c.dom.Element) childNode).getNodeName()))
+			    else if ("TOOLTIP".equals(childNode.getNodeName()))
 			    {	
 			    	tooltip=((org.w3c.dom.Element) childNode).getAttribute("text");
 			    }
-			    else if ("BACKGROUND".equals(((org.w3c.dom.Element) childNode).getNodeName()))
+			    else if ("BACKGROUND".equals(childNode.getNodeName()))
 			    {
 			    	StyleSheet stylesheet = new StyleSheet();
 			        bgColor = stylesheet.stringToColor("#" + ((org.w3c.dom.Element) childNode).getAttribute("color"));
 			    }
-			    else if ("TEXT".equals(((org.w3c.dom.Element) childNode).getNodeName()))
+			    else if ("TEXT".equals(childNode.getNodeName()))
 			    {	
 			    	StyleSheet stylesheet = new StyleSheet();
 			        textColor = stylesheet.stringToColor("#" + ((org.w3c.dom.Element) childNode).getAttribute("color"));
 			    }
-			    else if ("TAB".equals(((org.w3c.dom.Element) childNode).getNodeName()))
+			    else if ("TAB".equals(childNode.getNodeName()))
 			    {	
 			    	taborder=getInt( ((org.w3c.dom.Element) childNode).getAttribute("order") );
 			    }
-			    else if ("SHORTCUT".equals(((org.w3c.dom.Element) childNode).getNodeName()))
+			    else if ("SHORTCUT".equals(childNode.getNodeName()))
 			    {	
 			    	shortcutkey=((org.w3c.dom.Element) childNode).getAttribute("key");
 			    }
-			    else if ("BORDER".equals(((org.w3c.dom.Element) childNode).getNodeName()))
+			    else if ("BORDER".equals(childNode.getNodeName()))
 			    {	
 			    	border=((org.w3c.dom.Element) childNode).getAttribute("style");
 			    	line=((org.w3c.dom.Element) childNode).getAttribute("linesize");
 			    }
-			    else if ("TRANSPARENT".equals(((org.w3c.dom.Element) childNode).getNodeName()))
+			    else if ("TRANSPARENT".equals(childNode.getNodeName()))
 			    {	
 			    	transparent=((org.w3c.dom.Element) childNode).getAttribute("status");
 			    }
-			    else if ("SAVE_COMPONENT".equals(((org.w3c.dom.Element) childNode).getNodeName()))
+			    else if ("SAVE_COMPONENT".equals(childNode.getNodeName()))
 			    {	
 			    	saveComponent=((org.w3c.dom.Element) childNode).getAttribute("object");
 			    }
@@ -388,7 +388,7 @@ public class ServiceReceptionControl extends DisplayObject implements ServiceRec
 	
 	public void sendAction(SRFunction objectAction,Object... items)
 	{
-		String value=serializeObject(this, new Object[]{new Integer(objectAction.getID()),items});
+		String value=serializeObject(this, new Object[]{objectAction.getID(),items});
 		
 		if(parent != null)
 		{
@@ -399,8 +399,7 @@ public class ServiceReceptionControl extends DisplayObject implements ServiceRec
 	public Object deSerializeFromStream(InputStream source) throws IOException,ClassNotFoundException
 	{
 		ObjectInputStream ois = new ObjectInputStream(source);
-		Object tempObject = ois.readObject();
-		return tempObject;
+		return ois.readObject();
 	}
 
 	public void serializeToStream(Object object, OutputStream target) throws IOException
@@ -453,8 +452,7 @@ public class ServiceReceptionControl extends DisplayObject implements ServiceRec
 				
 		control.resetValues();
 		
-		Button[] tempBtns=new Button[]{btn1,btn2,btn3,btn4};
-		control.setProcessControl(tempBtns);
+		control.setProcessControl(new Button[]{btn1,btn2,btn3,btn4});
 		
 		control.setHTML(html);
 		control.setInput(input);
@@ -462,7 +460,6 @@ public class ServiceReceptionControl extends DisplayObject implements ServiceRec
 		 
 		control.setBlocking(block);
 		
-		final ServiceReceptionDialogFunctionControl _control = control;
 		
 		if (SwingUtilities.isEventDispatchThread())
 		{
@@ -474,7 +471,7 @@ public class ServiceReceptionControl extends DisplayObject implements ServiceRec
 			{
 				public void run()
 				{
-					_control.display();
+					control.display();
 				}
 			});
 		}
@@ -514,15 +511,13 @@ public class ServiceReceptionControl extends DisplayObject implements ServiceRec
 		sendAction(SRFunction.ShowDialog,frameControlName);
 		control.resetValues();
 		
-		Button[] tempBtns=new Button[]{btn1,btn2,btn3,btn4};
-		control.setProcessControl(tempBtns);
+		control.setProcessControl(new Button[]{btn1,btn2,btn3,btn4});
 		
 		
 		control.setTitle(title);
 		control.setAdditionalProductObject(additionalProductObject);
 
 		control.setBlocking(block);
-		final ServiceReceptionDialogFunctionControl _control = control;
 		
 		if (SwingUtilities.isEventDispatchThread())
 		{
@@ -534,7 +529,7 @@ public class ServiceReceptionControl extends DisplayObject implements ServiceRec
 			{
 				public void run()
 				{
-					_control.display();
+					control.display();
 				}
 			});
 		}
