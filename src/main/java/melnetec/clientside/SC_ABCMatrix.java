@@ -78,7 +78,7 @@ class SC_ABCMatrix extends StationComponentObject {
 		String[] text = new String[]{"" , ""};
 		boolean[] checked = new boolean[]{false, false, false, false};
 		for (ABCMatrixRowObject row : componentRows) {
-			if ("no_print".equals(row.printingHint)) {
+			if (ServiceReceptionComponent.ROW_NO_PRINT.equals(row.printingHint)) {
 				continue;
 			}
 			if (row.emptyRow) {

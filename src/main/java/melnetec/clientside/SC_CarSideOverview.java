@@ -52,7 +52,7 @@ class SC_CarSideOverview extends StationComponentObject {
         markerRightSection.append("px; ");
         markerRightSection.append("\">");
         markerRightSection.append("<table>");
-        int last_position_y = -10000;; 
+        int last_position_y = -10000; 
     	for (CarSideOverviewMarker marker : markers) {
     		int markerIconHeight = marker.icon_IMG.getIconHeight() / factor;
     		int markerIconWidth = marker.icon_IMG.getIconWidth() / factor;

@@ -534,7 +534,7 @@ public class ServiceReceptionComponent extends JPanel
 		for (int i = 0; i < list.getLength(); i++)
 		{
 			Node child = list.item(i);
-			if (child.getNodeType() == Node.ELEMENT_NODE && name.equals(((Element)child).getNodeName()))
+			if (child.getNodeType() == Node.ELEMENT_NODE && name.equals(child.getNodeName()))
 				elements.add((Element)child);
 		}
 		return elements;
@@ -545,7 +545,7 @@ public class ServiceReceptionComponent extends JPanel
 	{
 		if (root == null)
 			return;
-		String receiver = ((Element)root).getNodeName();
+		String receiver = root.getNodeName();
 		if (!"Products".equals(receiver))
 		{
 			log("parseProductsXML", "not valid receiver \"" + receiver + "\"");
@@ -571,7 +571,7 @@ public class ServiceReceptionComponent extends JPanel
 	{
 		if (root == null)
 			return;
-		String receiver = ((Element)root).getNodeName();
+		String receiver = root.getNodeName();
 		if (!"Additionals".equals(receiver))
 		{
 			log("parseAdditionalsXML", "not valid receiver \"" + receiver + "\"");
@@ -599,7 +599,7 @@ public class ServiceReceptionComponent extends JPanel
 	{
 		if (root == null)
 			return;
-		String receiver = ((Element)root).getNodeName();
+		String receiver = root.getNodeName();
 		if (!"ServiceReception".equals(receiver))
 		{
 			log("parseContentXML", "not valid receiver \"" + receiver + "\"");

@@ -53,7 +53,7 @@ abstract class StationComponentObject {
 			buffer.append("<table>");
 			Iterator<CSOAdditionalLink> itt = additionals.iterator();
 			while (itt.hasNext()) {
-				CSOAdditionalLink additional = ((CSOAdditionalLink)itt.next());
+				CSOAdditionalLink additional = itt.next();
 				buffer.append( "<tr>" );
 				buffer.append("<td width=10>");
 				buffer.append("<img src=\"");
@@ -143,7 +143,7 @@ abstract class StationComponentObject {
 		if ( additionals.size() > 0 ) {
 			Iterator<CSOAdditionalLink> itt = additionals.iterator();
 			while (itt.hasNext()) {
-				CSOAdditionalLink additional = ((CSOAdditionalLink)itt.next());
+				CSOAdditionalLink additional = itt.next();
 				if ( additional.getAdditional().isSelected() ) {
 					if ( !productAdded.containsKey( additional.getAdditional() ) ) {
 						price += additional.getAdditional().getPrice();

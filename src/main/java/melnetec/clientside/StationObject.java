@@ -32,7 +32,7 @@ class StationObject {
 			buffer.append("</H2>");
 			Iterator<StationComponentObject> itt = componentObjects.iterator();
 			while (itt.hasNext()) {
-				StationComponentObject n = (StationComponentObject)itt.next();
+				StationComponentObject n = itt.next();
 				buffer.append(n.getHTML( addPriceIfSelected ));
 			}
 		} catch (Exception ex) {
@@ -49,7 +49,7 @@ class StationObject {
 			arb.appendStationHeadline ( buttonObject.text );
 			Iterator<StationComponentObject> itt = componentObjects.iterator();
 			while (itt.hasNext()) {
-				StationComponentObject n = (StationComponentObject)itt.next();
+				StationComponentObject n = itt.next();
 				n.addToReport( arb );
 			}
 		} catch (Exception ex) {
@@ -66,7 +66,7 @@ class StationObject {
 		double price = 0;
 		Iterator<StationComponentObject> itt = componentObjects.iterator();
 		while (itt.hasNext()) {
-			StationComponentObject n = (StationComponentObject)itt.next();
+			StationComponentObject n = itt.next();
 			price += n.getPrice( productAdded );
 		}
 		return price;

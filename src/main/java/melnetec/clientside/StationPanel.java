@@ -117,7 +117,7 @@ class StationPanel extends JPanel {
 
 		// drawGradient returns false only for a null list or a non-Graphics2D context. Then the
 		// translucent grey set above fills the panel.
-		if ( !drawGradient ( this, g, (List)gradient, 0, 0, getWidth (), getHeight (), true ) )
+		if ( !drawGradient ( this, g, gradient, 0, 0, getWidth (), getHeight (), true ) )
 			g.fillRect ( 0, 0, getWidth (), getHeight () );
 
 		// The scaled instance is computed once, on the first paint with an image, and is not
