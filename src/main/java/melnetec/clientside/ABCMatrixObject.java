@@ -27,14 +27,14 @@ import melnetec.common.SystemDocumentDescs;
  */
 public class ABCMatrixObject extends ComponentBaseObject {
 
-	private SC_ABCMatrix cbmComp = null;
+	private SC_ABCMatrix abcMatrix = null;
 	private ImageIcon checkedIcon = null;
 	private ImageIcon uncheckedIcon = null;
 	private JPanel gblPanel;
 		
-	public ABCMatrixObject(SC_ABCMatrix cbmComp)
+	public ABCMatrixObject(SC_ABCMatrix abcMatrix)
 	{
-		this.cbmComp = cbmComp;
+		this.abcMatrix = abcMatrix;
 		init();
 	}
 	
@@ -43,7 +43,7 @@ public class ABCMatrixObject extends ComponentBaseObject {
 	{
 		setLayout(new BorderLayout()); 
 
-		add(getLabel(cbmComp.title, ServiceReceptionComponent.headerFont), BorderLayout.NORTH);
+		add(getLabel(abcMatrix.title, ServiceReceptionComponent.headerFont), BorderLayout.NORTH);
 		add(getLabel("   "), BorderLayout.WEST);
 
 		add(getGridBagPanel(), BorderLayout.CENTER);
@@ -62,7 +62,7 @@ public class ABCMatrixObject extends ComponentBaseObject {
 		gbc.gridy = 0;
 		gbc.gridx = 0;
 		// gridy is incremented before each row, so the first row lands at y 1.
-		for(ABCMatrixRowObject row : cbmComp.componentRows)
+		for(ABCMatrixRowObject row : abcMatrix.componentRows)
 		{
 			gbc.gridx = 0;
 			gbc.gridy++;

@@ -30,15 +30,15 @@ import melnetec.common.SystemDocumentDescs;
  * drawn as a header line of centred labels, and every other row goes through addLine.
  */
 public class ABCMatrixObject2 extends ComponentBaseObject {
-    private SC_ABCMatrix cbmComp;
+    private SC_ABCMatrix abcMatrix;
     private ImageIcon checkedIcon = null;
     private ImageIcon uncheckedIcon = null;
     private JPanel slPanel;
     /** y of the next line: below the lowest component of the lines so far */
     private Spring lineY = Spring.constant(5);
 
-    public ABCMatrixObject2(SC_ABCMatrix cbmComp) {
-        this.cbmComp = cbmComp;
+    public ABCMatrixObject2(SC_ABCMatrix abcMatrix) {
+        this.abcMatrix = abcMatrix;
         init();
     }
 
@@ -50,9 +50,9 @@ public class ABCMatrixObject2 extends ComponentBaseObject {
     private void init() {
         setBorder(new LineBorder(Color.cyan));
         setLayout(new BorderLayout());
-        add(getLabel(cbmComp.title, ServiceReceptionComponent.headerFont), BorderLayout.NORTH);
+        add(getLabel(abcMatrix.title, ServiceReceptionComponent.headerFont), BorderLayout.NORTH);
         add(getLabel("   "), BorderLayout.WEST);
-        add(getGridBagPanel(), BorderLayout.CENTER);
+        add(getSpringLayoutPanel(), BorderLayout.CENTER);
         setOpaque(false);
         setVisible(true);
         Dimension s = getSize();
@@ -61,14 +61,14 @@ public class ABCMatrixObject2 extends ComponentBaseObject {
 
     /**
      * slPanel is assigned before the rows are built because addFirstLine and addLine add their
-     * components to this field. Rows are added in the order of cbmComp.componentRows.
+     * components to this field. Rows are added in the order of abcMatrix.componentRows.
      */
-    private JPanel getGridBagPanel() {
+    private JPanel getSpringLayoutPanel() {
         slPanel = getJPane();
         slPanel.setBorder(new LineBorder(Color.green));
         SpringLayout sl = new SpringLayout();
         slPanel.setLayout(sl);
-        for (ABCMatrixRowObject row : cbmComp.componentRows) {
+        for (ABCMatrixRowObject row : abcMatrix.componentRows) {
             if (row.id == 1) {
                 addFirstLine(row.getCellItems(), sl);
             } else {

@@ -70,8 +70,8 @@ public class AdditionalObject extends ComponentBaseObject {
 
     /** Anzeigestruktur der Zusatzteile **/
     private JPanel getCheckBoxPane() {
-        JPanel tmp = getJPane();
-        tmp.setLayout(new BorderLayout());
+        JPanel mainPane = getJPane();
+        mainPane.setLayout(new BorderLayout());
         JPanel checkBoxPane = getJPane();
         GridBagLayout gbl = new GridBagLayout();
         GridBagConstraints gbc = new GridBagConstraints();
@@ -154,58 +154,58 @@ public class AdditionalObject extends ComponentBaseObject {
             checkBoxPane.add(pane, gbc);
             gbc.gridy = gbc.gridy+1;
         }
-        tmp.add(checkBoxPane, BorderLayout.WEST);
-        return tmp;
+        mainPane.add(checkBoxPane, BorderLayout.WEST);
+        return mainPane;
     }
 
     /** Listenerklasse zur Reaktion auf Zusatzbereichscheckboxenauswahl **/
     class CSOAdditionalCheckBoxListener implements ActionListener {
-        CSOAdditionalLink cellItem;
-        public CSOAdditionalCheckBoxListener(CSOAdditionalLink cellItem) {
-            this.cellItem = cellItem;
+        CSOAdditionalLink additionalLink;
+        public CSOAdditionalCheckBoxListener(CSOAdditionalLink additionalLink) {
+            this.additionalLink = additionalLink;
         }
 
         public void actionPerformed(ActionEvent e) {
             // The work runs on a new thread, so the listener returns at once while the modal
             // dialog waits for input.
-            final JComponent jc = cellItem.getCalledObject();
+            final JComponent jc = additionalLink.getCalledObject();
             try {
                 Thread t = new Thread() {
                     public void run() {                        
                         // Zusatzteil wird homogen betrachtet (kein Zerlegen in Einzelprodukte)
-                        new AdditionalProductObject(cellItem.getAdditional());
+                        new AdditionalProductObject(additionalLink.getAdditional());
                         // With no product IDs the selection is toggled. With one ID, the product
                         // stored in productsFromFile under that ID is set on selecting and cleared
                         // on deselecting.
-                        if(cellItem.getAdditional().productIDs.size()==0) {
+                        if(additionalLink.getAdditional().productIDs.size()==0) {
                             // Zusatzteil wird direkt aus- oder abgewählt
-                            if(cellItem.getAdditional().isSelected()) {
-                                cellItem.getAdditional().setSelected(false);
+                            if(additionalLink.getAdditional().isSelected()) {
+                                additionalLink.getAdditional().setSelected(false);
                             } else {
-                                cellItem.getAdditional().setSelected(true);
+                                additionalLink.getAdditional().setSelected(true);
                             }
-                        } else if(cellItem.getAdditional().productIDs.size()==1) {
-                            if(cellItem.getAdditional().isSelected()) {
-                                cellItem.getAdditional().setSelected(false);
-                                cellItem.getAdditional().setSelectedProduct(null);
+                        } else if(additionalLink.getAdditional().productIDs.size()==1) {
+                            if(additionalLink.getAdditional().isSelected()) {
+                                additionalLink.getAdditional().setSelected(false);
+                                additionalLink.getAdditional().setSelectedProduct(null);
                             } else {
-                                cellItem.getAdditional().setSelected(true);
-                                CSOProduct prod = ServiceReceptionComponent.productsFromFile.get(cellItem.getAdditional().productIDs.get(0));
-                                cellItem.getAdditional().setSelectedProduct(prod);
+                                additionalLink.getAdditional().setSelected(true);
+                                CSOProduct prod = ServiceReceptionComponent.productsFromFile.get(additionalLink.getAdditional().productIDs.get(0));
+                                additionalLink.getAdditional().setSelectedProduct(prod);
                             }
                         } else {
                             // The click has just toggled the box. An additional that was already
                             // selected is shown as checked again while the dialog is open.
-                            if(cellItem.getAdditional().isSelected()&&jc instanceof JCheckBox) {
+                            if(additionalLink.getAdditional().isSelected()&&jc instanceof JCheckBox) {
                                 ((JCheckBox)jc).setSelected(true);
                             }
                             // Zusatzteil wird detailliert betrachtet
-                            boolean backupValueSelected = cellItem.getAdditional().isSelected();
+                            boolean backupValueSelected = additionalLink.getAdditional().isSelected();
                             // The backup restores the state from before the dialog when input 2 is
                             // returned.
-                            CSOProduct backupSelectedProduct = cellItem.getAdditional().getSelectedProduct();
+                            CSOProduct backupSelectedProduct = additionalLink.getAdditional().getSelectedProduct();
                             InputResult ir = ServiceReceptionComponent.showDialog("", true, true, 
-                                    DisplayObject.getLabel("#ADD_PRODUCT#"), new AdditionalProductObject(cellItem.getAdditional()), null, 
+                                    DisplayObject.getLabel("#ADD_PRODUCT#"), new AdditionalProductObject(additionalLink.getAdditional()), null, 
                                     new Button(ServiceReceptionComponent.CANCEL), 
                                     new Button(ServiceReceptionComponent.WITHOUT_SELECTION), 
                                     new Button(ServiceReceptionComponent.OK));
@@ -214,41 +214,41 @@ public class AdditionalObject extends ComponentBaseObject {
                             // 2 restores the backup. Any other value leaves whatever the dialog
                             // set.
                             if(ir.input==4) {
-                                cellItem.getAdditional().setSelected(true);
+                                additionalLink.getAdditional().setSelected(true);
                             } else if(ir.input==3) {
-                                cellItem.getAdditional().setSelected(false);
-                                cellItem.getAdditional().setSelectedProduct(null);
+                                additionalLink.getAdditional().setSelected(false);
+                                additionalLink.getAdditional().setSelectedProduct(null);
                             } else if(ir.input==2) {
-                                cellItem.getAdditional().setSelected(backupValueSelected);
-                                cellItem.getAdditional().setSelectedProduct(backupSelectedProduct);
+                                additionalLink.getAdditional().setSelected(backupValueSelected);
+                                additionalLink.getAdditional().setSelectedProduct(backupSelectedProduct);
                             }
                         }
                         
                         // The info link can change with the chosen product. The old document
                         // listener is removed first, so one click sends only one request, and
                         // none once the link is gone.
-                        for(ActionListener listener : cellItem.getButtonInfo().getActionListeners()) {
+                        for(ActionListener listener : additionalLink.getButtonInfo().getActionListeners()) {
                             if(listener instanceof CSOAdditionalButtonListener) {
-                                cellItem.getButtonInfo().removeActionListener(listener);
+                                additionalLink.getButtonInfo().removeActionListener(listener);
                             }
                         }
                         // Verlinkung wird bestehen
-                        if(cellItem.existInfo()) {
-                            cellItem.getButtonInfo().setIcon(infoIcon);
-                            cellItem.getButtonInfo().addActionListener(new CSOAdditionalButtonListener(cellItem.getInfoLink()));
+                        if(additionalLink.existInfo()) {
+                            additionalLink.getButtonInfo().setIcon(infoIcon);
+                            additionalLink.getButtonInfo().addActionListener(new CSOAdditionalButtonListener(additionalLink.getInfoLink()));
                         } else {
-                            cellItem.getButtonInfo().setText("");
-                            cellItem.getButtonInfo().setIcon(null);
+                            additionalLink.getButtonInfo().setText("");
+                            additionalLink.getButtonInfo().setIcon(null);
                         }
                         
                         // Text and state are synced with the result, then the part is added to or
                         // removed from the report with quantity 1. This is sent after every click,
                         // including when the dialog restored the old state.
                         if(jc instanceof JCheckBox) {
-                            ((JCheckBox)jc).setText(cellItem.getText(false));
-                            ((JCheckBox)jc).setSelected(cellItem.getAdditional().isSelected());
-                            SRFakturaPartDesc partDesc = new SRFakturaPartDesc(cellItem.getAdditional().id, 1, cellItem.getTextWithOutPrice(), "", cellItem.getPrice());
-                            if(cellItem.getAdditional().isSelected()) {
+                            ((JCheckBox)jc).setText(additionalLink.getText(false));
+                            ((JCheckBox)jc).setSelected(additionalLink.getAdditional().isSelected());
+                            SRFakturaPartDesc partDesc = new SRFakturaPartDesc(additionalLink.getAdditional().id, 1, additionalLink.getTextWithOutPrice(), "", additionalLink.getPrice());
+                            if(additionalLink.getAdditional().isSelected()) {
                                 ServiceReceptionComponent.sendAction(SRFunction.OnAddPartToReport, partDesc);
                             } else {
                                 ServiceReceptionComponent.sendAction(SRFunction.OnRemovePartFromReport, partDesc);

@@ -72,8 +72,8 @@ public class AdditionalProductObject extends ComponentBaseObject
 	
 	private JPanel getTablePane()
 	{
-		JPanel tmp = getJPane();
-		tmp.setLayout(new BorderLayout());
+		JPanel mainPane = getJPane();
+		mainPane.setLayout(new BorderLayout());
 		
 		JPanel northPane = getJPane();
 		northPane.setLayout(new BorderLayout());
@@ -88,7 +88,7 @@ public class AdditionalProductObject extends ComponentBaseObject
 		northPane.add(emptyLabel_2, BorderLayout.SOUTH);
 		
 		
-		tmp.add(northPane, BorderLayout.NORTH);
+		mainPane.add(northPane, BorderLayout.NORTH);
 		
 
 
@@ -272,9 +272,9 @@ public class AdditionalProductObject extends ComponentBaseObject
 		
 		table.doLayout();
 		
-		tmp.add(checkBoxPane, BorderLayout.CENTER);
+		mainPane.add(checkBoxPane, BorderLayout.CENTER);
 		
-		return tmp;
+		return mainPane;
 	}
 
 
@@ -332,8 +332,7 @@ public class AdditionalProductObject extends ComponentBaseObject
 		// -------------------------------------------------------------------
 		// (3) Spalte für den Text
 		
-		String text = "";
-		text = prod.text;
+		String text = prod.text;
 		pixellength = SwingUtilities.computeStringWidth(getFontMetrics(columnItems[cellCounter].bodyfont), text); 
 		
 		// The text column is capped at 400 px. Below that cap it grows with 20 px padding, like
