@@ -199,12 +199,11 @@ public class ServiceReceptionDialogFunctionControl extends InternalDialogFrameCo
 			@Override
 			public void keyReleased(KeyEvent e) {
 				if(inputEdit.isEnabled()){
-					// Key codes are the AWT constants 38 up, 40 down, 10 Enter and 9 Tab.
-					if (e.getKeyCode() == 38) {
+					if (e.getKeyCode() == KeyEvent.VK_UP) {
 						myFocusManager.focusPreviousComponent(inputEdit);
-					} else if (e.getKeyCode() == 40) {
+					} else if (e.getKeyCode() == KeyEvent.VK_DOWN) {
 						myFocusManager.focusNextComponent(inputEdit);
-					} else if (e.getKeyCode() == 10 || e.getKeyCode() == 9) {
+					} else if (e.getKeyCode() == KeyEvent.VK_ENTER || e.getKeyCode() == KeyEvent.VK_TAB) {
 						myFocusManager.focusNextComponent(inputEdit);
 					}
 				}
@@ -225,13 +224,13 @@ public class ServiceReceptionDialogFunctionControl extends InternalDialogFrameCo
 			@Override
 			public void keyReleased(KeyEvent e) {
 				if(inputCombo.isEnabled()){
-					// 37 is left and 39 is right, so in the combo up and down still change the
-					// selection instead of moving focus.
-					if (e.getKeyCode() == 37) {
+					// Left and right move focus, so in the combo up and down still change the
+					// selection.
+					if (e.getKeyCode() == KeyEvent.VK_LEFT) {
 						myFocusManager.focusPreviousComponent(inputCombo);
-					} else if (e.getKeyCode() == 39) {
+					} else if (e.getKeyCode() == KeyEvent.VK_RIGHT) {
 						myFocusManager.focusNextComponent(inputCombo);
-					} else if (e.getKeyCode() == 10 || e.getKeyCode() == 9) {
+					} else if (e.getKeyCode() == KeyEvent.VK_ENTER || e.getKeyCode() == KeyEvent.VK_TAB) {
 						myFocusManager.focusNextComponent(inputCombo);
 					}
 				}
@@ -347,7 +346,7 @@ public class ServiceReceptionDialogFunctionControl extends InternalDialogFrameCo
 			});
 			
 			processControllButtons[i].setFocusPainted(false);
-			processControllButtons[i].setBackground(new Color(192,192,192));
+			processControllButtons[i].setBackground(defaultButtonBackgroundColor);
 			processControllButtons[i].setBorder(BorderFactory.createLineBorder(new Color(134,134,134)));
 			processControllButtons[i].setPreferredSize(new Dimension(150,40));
 			processControlPanel.add(processControllButtons[i]);
@@ -684,15 +683,13 @@ public class ServiceReceptionDialogFunctionControl extends InternalDialogFrameCo
 	 */
 	public void onButtonClicked(final int index, final String frameControlName) {
 		try {
-			final int _index = index;
-			final String _frameControlName = frameControlName;
 			// lastClickedButton is written on this thread just before the handler runs, so a
 			// reader on another thread can briefly still see the old value.
 			Thread t = new Thread() {
 				public void run() {
-					lastClickedButton = _index;
-					actionHandler.onDialogButtonClicked(_index);
-					((ServiceReceptionDialogActionHandler)actionHandler).onDialogButtonReleased(_index, _frameControlName);
+					lastClickedButton = index;
+					actionHandler.onDialogButtonClicked(index);
+					((ServiceReceptionDialogActionHandler)actionHandler).onDialogButtonReleased(index, frameControlName);
 				}
 			};
 			t.start();
@@ -701,11 +698,9 @@ public class ServiceReceptionDialogFunctionControl extends InternalDialogFrameCo
 	
 	public void onButtonPressed(final int index, final String frameControlName) {
 		try {
-			final int _index = index;
-			final String _frameControlName = frameControlName;
 			Thread t = new Thread() {
 				public void run() {
-					((ServiceReceptionDialogActionHandler)actionHandler).onDialogButtonPressed(_index, _frameControlName);
+					((ServiceReceptionDialogActionHandler)actionHandler).onDialogButtonPressed(index, frameControlName);
 				}
 			};
 			t.start();
@@ -714,11 +709,9 @@ public class ServiceReceptionDialogFunctionControl extends InternalDialogFrameCo
 	
 	public void onButtonReleased(final int index, final String frameControlName) {
 		try {
-			final int _index = index;
-			final String _frameControlName = frameControlName;
 			Thread t = new Thread() {
 				public void run() {
-					((ServiceReceptionDialogActionHandler)actionHandler).onDialogButtonReleased(_index, _frameControlName);
+					((ServiceReceptionDialogActionHandler)actionHandler).onDialogButtonReleased(index, frameControlName);
 				}
 			};
 			t.start();
@@ -832,8 +825,7 @@ public class ServiceReceptionDialogFunctionControl extends InternalDialogFrameCo
 						progressBar.setValue(input.value += input.step);
 						// getPercentComplete is (value - min) / (max - min), so 0.333 shows as
 						// "33%"; the cast truncates, it does not round.
-						Double d = new Double(100 * progressBar.getPercentComplete());
-						progressBar.setString(d.intValue() + "%");
+						progressBar.setString((int)(100 * progressBar.getPercentComplete()) + "%");
 						try {
 							Thread.sleep(input.interval);
 						} catch (Exception e) {
@@ -877,8 +869,7 @@ public class ServiceReceptionDialogFunctionControl extends InternalDialogFrameCo
 	 */
 	public void updateDialogProgressBar(int value) {
 		progressBar.setValue(value);
-		Double d = new Double(100 * progressBar.getPercentComplete());
-		progressBar.setString(d.intValue() + "%");
+		progressBar.setString((int)(100 * progressBar.getPercentComplete()) + "%");
 	}
 	
 	public void updateDialogProgressBar(Input progressBar) {
@@ -886,8 +877,7 @@ public class ServiceReceptionDialogFunctionControl extends InternalDialogFrameCo
 		this.progressBar.setMinimum(progressBar.min);
 		this.progressBar.setMaximum(progressBar.max);
 		this.progressBar.setValue(progressBar.value);
-		Double d = new Double(100 * this.progressBar.getPercentComplete());
-		this.progressBar.setString(d.intValue() + "%");
+		this.progressBar.setString((int)(100 * this.progressBar.getPercentComplete()) + "%");
 		if (SwingUtilities.isEventDispatchThread()) {
 			updateContent();
 		}else {
@@ -905,8 +895,7 @@ public class ServiceReceptionDialogFunctionControl extends InternalDialogFrameCo
 	public void stepProgressBar() {
 		int value = progressBar.getValue();
 		progressBar.setValue(value + input.step);
-		Double d = new Double(100 * progressBar.getPercentComplete());
-		progressBar.setString(d.intValue() + "%");
+		progressBar.setString((int)(100 * progressBar.getPercentComplete()) + "%");
 	}
 	
 	/**
@@ -1108,11 +1097,9 @@ public class ServiceReceptionDialogFunctionControl extends InternalDialogFrameCo
 			  // cut off.
 			  return new JTableHeader(columnModel) {
 				  public String getToolTipText(MouseEvent e) {
-					  String tip = null;
 					  java.awt.Point p = e.getPoint();
 					  int col = columnAtPoint(p);
-					  tip = getModel().getColumnName(col);
-					  return tip;
+					  return getModel().getColumnName(col);
 				  }
 			  };
 		  }
